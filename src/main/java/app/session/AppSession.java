@@ -1,6 +1,6 @@
 package app.session;
 
-import app.decoder.StringDecoder;
+import codec.StringDecoder;
 
 import android.app.Activity;
 

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.decoder.StringDecoder;
+import codec.StringDecoder;
 
 import android.content.ComponentName;
 import android.content.Context;

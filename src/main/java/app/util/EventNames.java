@@ -1,6 +1,6 @@
 package app.util;
 
-import app.decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class EventNames {
 
