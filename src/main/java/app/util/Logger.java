@@ -33,6 +33,12 @@ public class Logger {
         }
     }
 
+    public static void i(String message) {
+        if (DEBUG) {
+            Log.i(TAG, message);
+        }
+    }
+
     public static void e(String message) {
         if (DEBUG) {
             Log.e("", message);

@@ -1,0 +1,7 @@
+package com.base;
+
+/**
+ * Marks the SDK classes that the game may call.
+ */
+public interface IPublic {
+}
