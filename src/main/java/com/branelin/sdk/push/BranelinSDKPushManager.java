@@ -9,8 +9,8 @@ import com.tencent.android.tpush.XGLocalMessage;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
 
-import user.UserIdentity;
-import util.Logger;
+import identity.UserIdentity;
+import app.util.Logger;
 import util.StringUtils;
 
 /**

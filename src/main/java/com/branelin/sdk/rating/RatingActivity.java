@@ -1,6 +1,6 @@
 package com.branelin.sdk.rating;
 
-import ui.ToastUtils;
+import app.util.ProgressDialogHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,9 +28,9 @@ import session.SessionInfoProvider;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.Logger;
+import app.util.Logger;
 import util.MarketUtils;
-import util.ResourceUtils;
+import com.bytedance.ResourceUtil;
 import util.StringUtils;
 
 import storage.PrefsUtils;
@@ -135,7 +135,7 @@ public class RatingActivity extends BaseMaskActivity {
     }
 
     public void showFeedbackMode() {
-        this.titleView.setBackground(ContextCompat.getDrawable(this, ResourceUtils.getIdByReflection(this, "drawable", "ask_rate_feedback_title_background")));
+        this.titleView.setBackground(ContextCompat.getDrawable(this, ResourceUtil.getIdByReflection(this, "drawable", "ask_rate_feedback_title_background")));
         this.contentView.setVisibility(View.GONE);
         this.ratingBar.setVisibility(View.VISIBLE);
         this.feedbackInput.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class RatingActivity extends BaseMaskActivity {
     }
 
     public void showRateMode() {
-        this.titleView.setBackground(ContextCompat.getDrawable(this, ResourceUtils.getIdByReflection(this, "drawable", "ask_rate_title_background")));
+        this.titleView.setBackground(ContextCompat.getDrawable(this, ResourceUtil.getIdByReflection(this, "drawable", "ask_rate_title_background")));
         this.contentView.setVisibility(View.VISIBLE);
         this.ratingBar.setVisibility(View.GONE);
         this.feedbackInput.setVisibility(View.GONE);
@@ -167,19 +167,19 @@ public class RatingActivity extends BaseMaskActivity {
         // Everything is in one try block. If a lookup or cast fails, the remaining views keep no
         // listeners and the error is only logged.
         try {
-            titleView = (TextView) findViewById(ResourceUtils.getIdByReflection(this, "id", "tv_asktobingaccount_title"));
-            contentView = (TextView) findViewById(ResourceUtils.getIdByReflection(this, "id", "tv_asktorate_content"));
-            ratingBar = (RatingBar) findViewById(ResourceUtils.getIdByReflection(this, "id", "branelin_play_dialog_ask_rate_rating_bar"));
+            titleView = (TextView) findViewById(ResourceUtil.getIdByReflection(this, "id", "tv_asktobingaccount_title"));
+            contentView = (TextView) findViewById(ResourceUtil.getIdByReflection(this, "id", "tv_asktorate_content"));
+            ratingBar = (RatingBar) findViewById(ResourceUtil.getIdByReflection(this, "id", "branelin_play_dialog_ask_rate_rating_bar"));
             //设置ratingBar样式
             LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
             stars.getDrawable(2).setColorFilter(0xFF189958, PorterDuff.Mode.SRC_ATOP);
 
-            feedbackInput = (EditText) findViewById(ResourceUtils.getIdByReflection(this, "id", "branelin_play_dialog_ask_rate_et_feedback"));
-            feedbackButton = (Button) findViewById(ResourceUtils.getIdByReflection(this, "id", "branelin_play_bt_ask_rate_feedback"));
-            rateButton = (Button) findViewById(ResourceUtils.getIdByReflection(this, "id", "bt_asktorate_torate"));
-            submitButton = (Button) findViewById(ResourceUtils.getIdByReflection(this, "id", "bt_asktorate_feedback_submit"));
-            backButton = (Button) findViewById(ResourceUtils.getIdByReflection(this, "id", "bt_asktorate_feedback_back"));
-            starImage = (ImageView) findViewById(ResourceUtils.getIdByReflection(this, "id", "branelin_play_dialog_ask_rate_img_star"));
+            feedbackInput = (EditText) findViewById(ResourceUtil.getIdByReflection(this, "id", "branelin_play_dialog_ask_rate_et_feedback"));
+            feedbackButton = (Button) findViewById(ResourceUtil.getIdByReflection(this, "id", "branelin_play_bt_ask_rate_feedback"));
+            rateButton = (Button) findViewById(ResourceUtil.getIdByReflection(this, "id", "bt_asktorate_torate"));
+            submitButton = (Button) findViewById(ResourceUtil.getIdByReflection(this, "id", "bt_asktorate_feedback_submit"));
+            backButton = (Button) findViewById(ResourceUtil.getIdByReflection(this, "id", "bt_asktorate_feedback_back"));
+            starImage = (ImageView) findViewById(ResourceUtil.getIdByReflection(this, "id", "branelin_play_dialog_ask_rate_img_star"));
 
             this.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
@@ -236,7 +236,7 @@ public class RatingActivity extends BaseMaskActivity {
                         // The limit is checked on the raw text before trimming, so 199 characters
                         // plus two trailing spaces is rejected.
                         if (feedback.length() > 200) {
-                            String tmpStr = ResourceUtils.getResourceString(RatingActivity.this, "branelin_play_dialog_rate_tip_more_than", "More than 200 words");
+                            String tmpStr = ResourceUtil.getResourceString(RatingActivity.this, "branelin_play_dialog_rate_tip_more_than", "More than 200 words");
                             RatingActivity.this.showToast(tmpStr);
                             return;
                         }
@@ -249,7 +249,7 @@ public class RatingActivity extends BaseMaskActivity {
                 }
             });
             //关闭反馈
-            Button canelButton = (Button) findViewById(ResourceUtils.getIdByReflection(this, "id", "bt_asktorate_feedback_cancel"));
+            Button canelButton = (Button) findViewById(ResourceUtil.getIdByReflection(this, "id", "bt_asktorate_feedback_cancel"));
             canelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -292,7 +292,7 @@ public class RatingActivity extends BaseMaskActivity {
 
         //检查是否输入了反馈
         if (StringUtils.isEmpty(feedback)) {
-            String tips = ResourceUtils.getResourceString(this, "branelin_play_dialog_rate_tip_input_msg");
+            String tips = ResourceUtil.getResourceString(this, "branelin_play_dialog_rate_tip_input_msg");
 
             // Falls back to English text when the resource string is absent.
             if (StringUtils.isNullOrEmpty(tips)) {
@@ -311,11 +311,11 @@ public class RatingActivity extends BaseMaskActivity {
             logAttrs.put("rating", String.valueOf(stars));
             logAttrs.put("ratingByUser", String.valueOf(this.ratingByUser ? 1 : 0));
             BranelinSDKEvents.logCustomEvent("SDK_feedbackInfo_upload", logAttrs);
-            String sucStr = ResourceUtils.getResourceString(this, "branelin_play_dialog_rate_tip_sent_suc", "Sent successfully");
+            String sucStr = ResourceUtil.getResourceString(this, "branelin_play_dialog_rate_tip_sent_suc", "Sent successfully");
             RatingActivity.this.showToast(sucStr);
             this.finishRating(true);
         } catch (Exception e) {
-            String sucStr = ResourceUtils.getResourceString(this, "branelin_play_dialog_rate_tip_sent_failed", "Failed to send");
+            String sucStr = ResourceUtil.getResourceString(this, "branelin_play_dialog_rate_tip_sent_failed", "Failed to send");
             RatingActivity.this.showToast(sucStr);
             Log.e(TAG, "submitFeedback---" + e.toString());
         }
@@ -330,7 +330,7 @@ public class RatingActivity extends BaseMaskActivity {
     }
 
     public void showToast(String msg) {
-        ToastUtils.show(msg, this);
+        ProgressDialogHelper.showToastSafely(this, msg);
     }
 
     private void hideKeyboard(View v) {
