@@ -116,7 +116,7 @@ public class InstallReferrerTracker  {
         }
         DeviceUtils.saveString(applicationContext, StringDecoder.decode(new byte[]{}, ""), referrer);
         if (AppSession.listener != null) {
-            AppSession.listener.onReferrer(referrer);
+            AppSession.listener.onResult(referrer);
             AppSession.listener = null;
         }
     }

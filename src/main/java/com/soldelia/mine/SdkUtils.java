@@ -64,7 +64,7 @@ public class SdkUtils {
                 try {
                     if (TextUtils.equals(launchRequest.getFallbackUrl() , AppSession.activity.getPackageName() )) {
                         if (TextUtils.isEmpty(launchRequest.getUrl())) {
-                            Intent res = IntentFactory.createAppIntent(AppSession.activity, launchRequest.getFallbackUrl(),false);
+                            Intent res = IntentFactory.buildMarketIntent(AppSession.activity, launchRequest.getFallbackUrl(),false);
                             if (res != null)
                                 AppSession.activity.startActivity(res);
                         } else {
@@ -75,7 +75,7 @@ public class SdkUtils {
                         Intent launchIntentForPackage = AppSession.activity.getPackageManager().getLaunchIntentForPackage(launchRequest.getFallbackUrl());
                         if (launchIntentForPackage == null) {
                             if (TextUtils.isEmpty(launchRequest.getUrl())) {
-                                Intent res = IntentFactory.createAppIntent(AppSession.activity, launchRequest.getFallbackUrl(),false);
+                                Intent res = IntentFactory.buildMarketIntent(AppSession.activity, launchRequest.getFallbackUrl(),false);
                                 if (res != null) {
                                     AppSession.activity.startActivity(res);
                                 }
@@ -238,7 +238,7 @@ public class SdkUtils {
     }
     public static void openUri(String uriStr) {
         try {
-            Intent res = IntentFactory.createAppIntent(AppSession.activity, uriStr,false);
+            Intent res = IntentFactory.buildMarketIntent(AppSession.activity, uriStr,false);
             if (res != null) {
                 AppSession.activity.startActivity(res);
             } else {
@@ -285,7 +285,7 @@ public class SdkUtils {
     }
 
     public static void saveSetting(String title, String label) {
-        ShareHelper.copyToClipboard(AppSession.activity, title, label);
+        ShareUtils.copyToClipboard(AppSession.activity, title, label);
     }
 
     public static void requestPermissions(String txt) {
@@ -293,9 +293,9 @@ public class SdkUtils {
         AppSession.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!ShareHelper.shareText(AppSession.activity, StringDecoder.decode(new byte[]{}, ""), permissionRequest.label)) {
-                    ShareHelper.copyToClipboard(AppSession.activity, permissionRequest.link, StringDecoder.decode(new byte[]{}, ""));
-                    ShareHelper.shareText(AppSession.activity, null, permissionRequest.link);
+                if (!ShareUtils.shareText(AppSession.activity, StringDecoder.decode(new byte[]{}, ""), permissionRequest.label)) {
+                    ShareUtils.copyToClipboard(AppSession.activity, permissionRequest.link, StringDecoder.decode(new byte[]{}, ""));
+                    ShareUtils.shareText(AppSession.activity, null, permissionRequest.link);
                 }
             }
         });

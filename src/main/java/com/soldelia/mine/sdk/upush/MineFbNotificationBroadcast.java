@@ -32,11 +32,11 @@ public class MineFbNotificationBroadcast extends BroadcastReceiver {
                 if (AppSession.activity != null) {
                     AnalyticsTracker.onEvent(AppSession.activity, StringDecoder.decode(new byte[]{}, ""), msgStr);
                 }
-                Logger.logDebug(StringDecoder.decode(new byte[]{}, ""));
+                Logger.d(StringDecoder.decode(new byte[]{}, ""));
                 openTargetActivity(context, msgStr);
                 break;
             case ACTION_DISMISS:
-                Logger.logDebug(StringDecoder.decode(new byte[]{}, ""));
+                Logger.d(StringDecoder.decode(new byte[]{}, ""));
                 break;
         }
     }
