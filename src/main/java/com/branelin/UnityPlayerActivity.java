@@ -18,5 +18,18 @@ public class UnityPlayerActivity extends Activity {
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
+        BranelinAnalysisSDK.onCreate(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BranelinAnalysisSDK.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        BranelinAnalysisSDK.onPause();
     }
 }

@@ -1,14 +1,13 @@
 package com.branelin;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.base.log.JMData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,14 +32,13 @@ public class BranelinAnalysisSDKTest {
     }
 
     @Test
-    public void initNeedsOnCreateThenSendsSdkInitAndCustomEvents() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void initNeedsTheHostActivityThenSendsSdkInitAndCustomEvents() throws Exception {
         BranelinAnalysisSDK.mContext = null;
         JMData.getEvents().clear();
 
-        // Before onCreate: nothing starts.
+        // Before the host activity's onCreate: nothing starts.
         BranelinAnalysisSDK.init("GOOGLE_PLAY", "appkey", "salt");
-        BranelinAnalysisSDK.onCreate(app);
+        Robolectric.buildActivity(com.soldelia.mine.UnityPlayerActivity.class).setup();
         BranelinAnalysisSDK.init("GOOGLE_PLAY", "appkey", "salt");
         long end = System.currentTimeMillis() + 5000;
         while (named("sdk_init").isEmpty() && System.currentTimeMillis() < end) {
@@ -53,10 +51,8 @@ public class BranelinAnalysisSDKTest {
         assertEquals(1, init.size());
         assertEquals("GOOGLE_PLAY", init.get(0).attributes.get("distributor"));
 
-        BranelinAnalysisSDK.onResume();
         BranelinAnalysisSDK.logCustomEvent("level_up", Collections.singletonMap("level", "3"));
         BranelinAnalysisSDK.logStartPlayAd("gdt", "reward", "p1", "u1", "shop", 1.5);
-        BranelinAnalysisSDK.onPause();
         assertEquals("3", named("level_up").get(0).attributes.get("level"));
         assertEquals(1.5, named("ToponStartPlayAd").get(0).attributes.get("placementPrice"));
     }
