@@ -39,10 +39,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import prefs.PrefsUtils;
-import utils.Logger;
-import utils.StringUtils;
-import utils.ThreadUtils;
+import storage.PrefsUtils;
+import app.util.Logger;
+import util.StringUtils;
+import util.ThreadUtils;
 
 /**
  * 支付相关的SDK逻辑实现
