@@ -1,0 +1,305 @@
+package com.branelin.sdk.purchase.func;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.os.Looper;
+
+import com.base.log.JMData;
+import com.base.log.config.JMConfiguration;
+import com.branelin.core.BranelinSDKCallback;
+import com.branelin.core.info.BranelinSDKError;
+import com.branelin.sdk.commond.task.CmdGetPurchasedItems;
+import com.branelin.sdk.login.CommonLoginManager;
+import com.branelin.sdk.purchase.BranelinSDKPaymentCallback;
+import com.branelin.sdk.purchase.BranelinSDKPaymentInfo;
+import com.branelin.sdk.purchase.BranelinSDKPurchasedItem;
+import com.branelin.sdk.purchase.BranelinSDKSubscriptionItem;
+import com.branelin.sdk.purchase.RestoreSubscriptionListener;
+import com.branelin.sdk.purchase.google.GooglePayManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import storage.PrefsUtils;
+
+/**
+ * Job 19 as the game calls it, then the rules it rests on. The purchase package is instrumented so
+ * that its clock is the one the main looper advances.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.branelin.sdk.purchase")
+public class SDKPurchaseDelegateTest {
+    private static int players;
+
+    private Application app;
+    private SDKPurchaseDelegate delegate;
+    private String user;
+    private final List<String> results = new ArrayList<>();
+    private final List<List<?>> pushes = new ArrayList<>();
+
+    private final BranelinSDKPaymentCallback payment = new BranelinSDKPaymentCallback() {
+        @Override
+        public void paymentFailed(BranelinSDKPaymentInfo paymentInfo, BranelinSDKError error) {
+            results.add("failed " + error.getCode() + " " + error.getName());
+        }
+
+        @Override
+        public void paymentProcessing(BranelinSDKPaymentInfo paymentInfo) {
+            results.add("processing");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // A fresh delegate each test: it is a process-wide singleton.
+        Constructor<SDKPurchaseDelegate> constructor = SDKPurchaseDelegate.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Field instance = Class.forName(SDKPurchaseDelegate.class.getName() + "$SingletonHolder").getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, constructor.newInstance());
+        delegate = SDKPurchaseDelegate.getInstance();
+        CommonLoginManager.getInstance().signOut();
+        user = "player" + (++players);
+        JMData.init(app, JMConfiguration.init("", ""));
+        JMData.getEvents().clear();
+        // The clock starts near zero; a real one stands far past the cache windows.
+        idle(60_000);
+    }
+
+    @After
+    public void tearDown() {
+        delegate.release();
+    }
+
+    @Test
+    public void paymentForACatalogItemEndsUnpaid() {
+        delegate.init(app);
+        CommonLoginManager.getInstance().signIn(user);
+        idle(0);
+        assertEquals("100 Coins", delegate.getItemDisplayName("coins_100"));
+        assertEquals("null", delegate.getItemDisplayName("no_such_item"));
+
+        BranelinSDKPaymentInfo info = info("coins_100");
+        delegate.startPayment(info, payment);
+        idle(0);
+        assertEquals(List.of("failed 101 GooglePayNotPaid"), results);
+        assertEquals(user, info.getCharacterID());
+    }
+
+    @Test
+    public void severalPaymentMethodsAreOfferedInAListAndCancelFails() {
+        signedIn();
+        delegate.startPayment(info("gems_60"), payment);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, shadowOf(dialog).getItems().length);
+        shadowOf(dialog).clickOnItem(1);
+        idle(0);
+        delegate.startPayment(info("gems_60"), payment);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        idle(0);
+        assertEquals(List.of("failed 101 WeChatPayNotPaid", "failed 10053 SDKPaymentMethodNotChosen"), results);
+    }
+
+    @Test
+    public void payResultCodesReportFailedOrProcessing() {
+        signedIn();
+        for (int code : new int[]{100, 101, 105, 107, 102, 103, 106, 104}) {
+            GooglePayManager.getInstance().answerNext(code);
+            delegate.startPayment(info("coins_100"), payment);
+            idle(0);
+        }
+        assertEquals(List.of("failed 100 GooglePayNotPaid", "failed 101 GooglePayNotPaid", "failed 105 GooglePayNotPaid",
+                "failed 107 GooglePayNotPaid", "processing", "processing", "processing"), results);
+    }
+
+    @Test
+    public void purchaseDisabledBySettingFailsEvenLoggedOut() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("sdk_disable_purchase", "true");
+        delegate.init(app);
+        delegate.startPayment(info("coins_100"), payment);
+        assertEquals(List.of("failed 10051 SDKNotAllowedPayment"), results);
+    }
+
+    @Test
+    public void loggedOutCallsAnswerNothingButRestoreFailsAndPollingWaitsForLogin() {
+        delegate.init(app);
+        BranelinSDKCallback<List<BranelinSDKPurchasedItem>> purchased = new BranelinSDKCallback<List<BranelinSDKPurchasedItem>>() {
+            @Override
+            public void success(List<BranelinSDKPurchasedItem> data) {
+                results.add("purchased " + data);
+            }
+
+            @Override
+            public void failure(BranelinSDKError error) {
+                results.add("purchased failed");
+            }
+        };
+        delegate.startPayment(info("coins_100"), payment);
+        delegate.fetchPurchasedItems(user, purchased);
+        delegate.fetchUnconsumedItems(user, purchased);
+        delegate.fetchSubscriptionItems(user, null);
+        delegate.restoreSubscription(new RestoreSubscriptionListener() {
+            @Override
+            public void restoreSuccess() {
+                results.add("restored");
+            }
+
+            @Override
+            public void restoreFailed(BranelinSDKError error) {
+                results.add("restore failed " + error.getCode());
+            }
+        });
+        delegate.setUnconsumedItemUpdatedListener(user, pushes::add);
+        idle(60_000);
+        assertEquals(List.of("restore failed 10049"), results);
+        assertEquals("null", delegate.getItemDisplayName("coins_100"));
+
+        // The first poll comes one second after login.
+        CommonLoginManager.getInstance().signIn(user);
+        idle(0);
+        CmdGetPurchasedItems.addPurchase(user, new BranelinSDKPurchasedItem(user + "-1", "coins_100", 0));
+        idle(999);
+        assertTrue(pushes.isEmpty());
+        idle(1);
+        assertEquals(1, pushes.size());
+    }
+
+    @Test
+    public void cacheWindowsEndBeforeThirtySecondsForTheCatalogAndAfterForPurchases() {
+        signedIn();
+        CmdGetPurchasedItems.addPurchase(user, new BranelinSDKPurchasedItem(user + "-1", "coins_100", 0));
+        List<Object> answers = new ArrayList<>();
+        idle(30_000);
+        delegate.fetchPaymentItemDetails(null, null);
+        delegate.fetchPurchasedItems(null, new Answers(answers));
+        idle(1);
+        delegate.fetchPaymentItemDetails(null, null);
+        idle(30_000);
+        delegate.fetchPurchasedItems(null, new Answers(answers));
+        idle(0);
+        assertEquals(2, events("SDK_getCatalogSuc"));
+        assertEquals(1, events("SDK_paymentItemDetailsFetchFrequently"));
+        assertEquals(List.of(0, 1), answers);
+    }
+
+    @Test
+    public void pollingStartsAtOneSecondGrowsBy15UpTo180AndResetsOn104() {
+        signedIn();
+        delegate.setUnconsumedItemUpdatedListener(user, pushes::add);
+        idle(0);
+        assertPushedAfter(16_000, "-1");
+        // Rounds at 31, 46 ... 166 s, then 180 s at most.
+        idle(985_000);
+        assertPushedAfter(180_000, "-2");
+        // A payment the server verified (104) brings the next poll to one second.
+        GooglePayManager.getInstance().answerNext(104);
+        delegate.startPayment(info("coins_100"), payment);
+        idle(0);
+        assertPushedAfter(1_000, "-3");
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void unconsumedPushSkipsOrdersBeingConsumed() {
+        signedIn();
+        delegate.setUnconsumedItemUpdatedListener(user, pushes::add);
+        idle(0);
+        CmdGetPurchasedItems.addPurchase(user, new BranelinSDKPurchasedItem(user + "-1", "coins_100", 0));
+        CmdGetPurchasedItems.addPurchase(user, new BranelinSDKPurchasedItem(user + "-2", "coins_100", 0));
+        PrefsUtils.putString(app, user + "-1", user + "-1");
+        idle(16_000);
+        assertEquals(1, pushes.size());
+        assertEquals(1, pushes.get(0).size());
+        assertEquals(user + "-2", ((BranelinSDKPurchasedItem) pushes.get(0).get(0)).getSdkOrderID());
+    }
+
+    @Test
+    public void subscriptionsArePushedWhenNewOrChanged() {
+        signedIn();
+        delegate.setSubscriptionItemUpdatedListener(user, pushes::add);
+        idle(0);
+        CmdGetPurchasedItems.addSubscription(user, new BranelinSDKSubscriptionItem("s1", "vip_month", 1000, 2000, 1));
+        CmdGetPurchasedItems.addSubscription(user, new BranelinSDKSubscriptionItem("s2", "vip_month", 1000, 2000, 1));
+        idle(16_000);
+        CmdGetPurchasedItems.addSubscription(user, new BranelinSDKSubscriptionItem("s2", "vip_month", 1000, 2000, 1));
+        idle(31_000);
+        CmdGetPurchasedItems.addSubscription(user, new BranelinSDKSubscriptionItem("s1", "vip_month", 1000, 3000, 1));
+        idle(46_000);
+        assertEquals(2, pushes.size());
+        assertEquals(2, pushes.get(0).size());
+        assertEquals(1, pushes.get(1).size());
+        assertEquals(3000, ((BranelinSDKSubscriptionItem) pushes.get(1).get(0)).getInvalidTime());
+    }
+
+    private void signedIn() {
+        delegate.init(app);
+        CommonLoginManager.getInstance().signIn(user);
+        idle(0);
+    }
+
+    /**
+     * Adds a purchase, then checks the next poll pushes it after the given time and not before.
+     */
+    private void assertPushedAfter(long millis, String order) {
+        CmdGetPurchasedItems.addPurchase(user, new BranelinSDKPurchasedItem(user + order, "coins_100", 0));
+        int before = pushes.size();
+        idle(millis - 1);
+        assertEquals(before, pushes.size());
+        idle(1);
+        assertEquals(before + 1, pushes.size());
+        List<?> last = pushes.get(pushes.size() - 1);
+        assertEquals(user + order, ((BranelinSDKPurchasedItem) last.get(last.size() - 1)).getSdkOrderID());
+    }
+
+    private BranelinSDKPaymentInfo info(String itemID) {
+        BranelinSDKPaymentInfo info = new BranelinSDKPaymentInfo();
+        info.setItemID(itemID);
+        info.setCpOrderID("cp-" + itemID);
+        return info;
+    }
+
+    private long events(String name) {
+        return JMData.getEvents().stream().filter(e -> e.name.equals(name)).count();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static class Answers implements BranelinSDKCallback<List<BranelinSDKPurchasedItem>> {
+        private final List<Object> sizes;
+
+        Answers(List<Object> sizes) {
+            this.sizes = sizes;
+        }
+
+        @Override
+        public void success(List<BranelinSDKPurchasedItem> data) {
+            sizes.add(data.size());
+        }
+
+        @Override
+        public void failure(BranelinSDKError error) {
+            sizes.add(error);
+        }
+    }
+}
