@@ -112,7 +112,7 @@ public class ChuanshanjiaPicInterstitial extends CustomEventInterstitial {
 				// the reflective lookup throws.
 				Activity realContext=context;
 				try {
-					if(ChuanshanjiaInterstitial.class.getMethod("getShowActivity") != null){
+					if(ChuanshanjiaPicInterstitial.class.getMethod("getShowActivity") != null){
 						//获取当前展示的Activity
 						Activity currentActivnty=getShowActivity();
 						

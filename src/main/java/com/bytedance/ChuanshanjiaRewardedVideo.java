@@ -46,7 +46,7 @@ public class ChuanshanjiaRewardedVideo extends CustomEventRewardedVideo {
 	    	// reflective lookup throws.
 	    	Activity realContext=mActivity;
 			try {
-				if(ChuanshanjiaInterstitial.class.getMethod("getShowActivity") != null){
+				if(ChuanshanjiaPicInterstitial.class.getMethod("getShowActivity") != null){
 					//获取当前展示的Activity
 					Activity currentActivnty=getShowActivity();
 					

@@ -86,7 +86,6 @@ public class KsInterstitial extends CustomEventInterstitial {
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
 
-                customEventInterstitialListener.onInterstitialLoaded();
                 if (null == list || list.size() <= 0) {
                     Log.e("LManager","KsInterstitial----onFullScreenVideoAdLoad---list is null");
                     LansaNiaErrorCode errorCode = LansaNiaErrorCode.UNSPECIFIED;
@@ -94,6 +93,7 @@ public class KsInterstitial extends CustomEventInterstitial {
                     customEventInterstitialListener.onInterstitialFailed(errorCode);
                     return;
                 }
+                customEventInterstitialListener.onInterstitialLoaded();
                 // Only the first ad in the list is kept; any others are dropped.
                 mFullScreenVideoAd = list.get(0);
 
