@@ -32,7 +32,11 @@ public class LansaNiaInterstitial implements CustomEventInterstitial.CustomEvent
             onInterstitialFailed(LansaNiaErrorCode.ADAPTER_CONFIGURATION_ERROR);
             return;
         }
-        adapter.loadInterstitial(activity, this, new HashMap<>(), AdUnitSettings.serverExtras(adUnitId));
+        try {
+            adapter.loadInterstitial(activity, this, new HashMap<>(), AdUnitSettings.serverExtras(adUnitId));
+        } catch (Exception e) {
+            onInterstitialFailed(LansaNiaErrorCode.INTERNAL_ERROR);
+        }
     }
 
     public boolean isReady() {
