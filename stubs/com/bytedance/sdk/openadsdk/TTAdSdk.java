@@ -7,10 +7,8 @@ public class TTAdSdk {
 
     private static final TTAdManager adManager = new TTAdManager();
 
+    /** The stand-in has nothing to start. */
     public static void init(Context context, String appId, String appName) {
-        if (context == null) {
-            throw new IllegalArgumentException("context is null");
-        }
     }
 
     public static TTAdManager getAdManager() {
