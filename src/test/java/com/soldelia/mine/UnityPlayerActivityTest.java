@@ -92,7 +92,8 @@ public class UnityPlayerActivityTest {
         assertTrue(logs(UnityPlayer.TAG).contains(".(false)"));
 
         controller.pause().stop().destroy();
-        assertEquals(5, logs(UnityPlayer.TAG).size() - 1);
+        // start, resume, the connectivity change, then pause, stop and destroy.
+        assertEquals(6, logs(UnityPlayer.TAG).size());
         assertFalse(receiverRegistered());
     }
 
