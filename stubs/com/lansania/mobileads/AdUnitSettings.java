@@ -30,11 +30,6 @@ final class AdUnitSettings {
         EXTRAS.put(adUnitId, extras);
     }
 
-    /** The adapter class name for the ad unit, or null for an unknown unit. */
-    static String adapterClass(String adUnitId) {
-        return ADAPTERS.get(adUnitId);
-    }
-
     /** A fresh copy of the ad unit's server extras. */
     static Map<String, String> serverExtras(String adUnitId) {
         return new HashMap<>(EXTRAS.get(adUnitId));
