@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.lansania.mobileads.GDTAdapterConfiguration;
 import com.soldelia.mine.UnityPlayerActivity;
 
 import org.junit.Test;
@@ -16,26 +15,23 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdManagerTest {
 
-    private static List<String> shown() {
-        List<String> shown = new ArrayList<>();
+    private static List<String> logged(String event) {
+        List<String> logged = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LansaNia")) {
-            if (item.msg.endsWith("interstitial shown")) shown.add(item.msg);
+            if (item.msg.endsWith(event)) logged.add(item.msg);
         }
-        return shown;
+        return logged;
     }
 
     @Test
     public void gamePreloadsAndShowsInterstitialsAtMostOncePerInterval() {
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        // The mediation's part: the GDT network gets its app id.
-        new GDTAdapterConfiguration().initializeNetwork(activity, Collections.singletonMap("appid", "app"), (c, e) -> { });
         String[] placements = {"gdt_interstitial", "ks_interstitial", "pangle_interstitial"};
         for (String placement : placements) {
             assertFalse(activity.mine_isPreLoadIntersititialAd(placement));
@@ -53,7 +49,8 @@ public class InterstitialAdManagerTest {
         ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
         activity.mine_showInterstitialAd("ks_interstitial");
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("gdt_interstitial interstitial shown"), shown());
+        assertEquals(Arrays.asList("gdt_interstitial interstitial shown"), logged("interstitial shown"));
+        assertEquals(Arrays.asList("gdt_interstitial interstitial dismissed"), logged("interstitial dismissed"));
         assertFalse(activity.mine_isPreLoadIntersititialAd("gdt_interstitial"));
         assertTrue(activity.mine_isPreLoadIntersititialAd("ks_interstitial"));
 
@@ -63,6 +60,6 @@ public class InterstitialAdManagerTest {
         activity.mine_showInterstitialAd("pangle_interstitial");
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("gdt_interstitial interstitial shown", "ks_interstitial interstitial shown",
-                "pangle_interstitial interstitial shown"), shown());
+                "pangle_interstitial interstitial shown"), logged("interstitial shown"));
     }
 }

@@ -1,5 +1,6 @@
-// Plain stand-in for the ad mediation SDK's interstitial host (not the real SDK): loads the adapter class and
-// server extras that AdUnitSettings gives for an ad unit, keeps whether it has an ad, and shows it.
+// Plain stand-in for the ad mediation SDK's interstitial host (not the real SDK): sets up the ad unit's network,
+// loads the adapter class and server extras that AdUnitSettings gives for the unit, keeps whether it has an ad,
+// and shows it.
 package com.lansania.mobileads;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ public class LansaNiaInterstitial implements CustomEventInterstitial.CustomEvent
             return;
         }
         try {
+            AdUnitSettings.initializeNetwork(activity, adUnitId);
             adapter.loadInterstitial(activity, this, new HashMap<>(), AdUnitSettings.serverExtras(adUnitId));
         } catch (Exception e) {
             onInterstitialFailed(LansaNiaErrorCode.INTERNAL_ERROR);

@@ -1,5 +1,6 @@
 // Plain stand-in for the ad mediation SDK's rewarded video manager (not the real SDK). loadVideo does the host's
-// part for an ad unit: the adapter class and server extras from AdUnitSettings, checkAndInitializeSdk, then
+// part for an ad unit: the adapter class and server extras from AdUnitSettings, the set-up of the unit's network
+// (AdUnitSettings.initializeNetwork), checkAndInitializeSdk, then
 // loadWithSdkInitialized, in the app's current activity (AppSession.activity: the SDK is handed none here).
 // An adapter's events go, under the ad unit last loaded through that adapter class, to the listener set by
 // setVideoListener. showVideo is here so that a run or a test can show a loaded video.
@@ -47,6 +48,7 @@ public class LansaNiaRewardedVideoManager {
         Map<String, Object> localExtras = new HashMap<>();
         Map<String, String> serverExtras = AdUnitSettings.serverExtras(adUnitId);
         try {
+            AdUnitSettings.initializeNetwork(activity, adUnitId);
             if (adapter.checkAndInitializeSdk(activity, localExtras, serverExtras)) {
                 adapter.loadWithSdkInitialized(activity, localExtras, serverExtras);
             }

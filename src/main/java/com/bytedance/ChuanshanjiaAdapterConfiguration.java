@@ -2,6 +2,7 @@ package com.bytedance;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -20,6 +21,7 @@ import java.util.Map;
 /**
  * Adapter configuration for the Pangle network. It starts the Pangle SDK once, with the app id
  * and app name of the configuration, for ChuanshanjiaPicInterstitial and ChuanshanjiaRewardedVideo.
+ * A configuration without an app id is an error, as for GDT.
  */
 public class ChuanshanjiaAdapterConfiguration extends BaseAdapterConfiguration {
 
@@ -67,15 +69,15 @@ public class ChuanshanjiaAdapterConfiguration extends BaseAdapterConfiguration {
             initChuanshanjiaSDK(context, AppID, AppName);
         }
         listener.onNetworkInitializationFinished(ChuanshanjiaAdapterConfiguration.class,
-                initSuccess ? LansaNiaErrorCode.ADAPTER_INITIALIZATION_SUCCESS
+                initSuccess && !TextUtils.isEmpty(AppID) ? LansaNiaErrorCode.ADAPTER_INITIALIZATION_SUCCESS
                         : LansaNiaErrorCode.ADAPTER_CONFIGURATION_ERROR);
     }
 
     /**
-     * Starts the Pangle SDK unless it has started already.
+     * Starts the Pangle SDK unless it has started already; an empty app id starts nothing.
      */
     public static synchronized void initChuanshanjiaSDK(Context context, String appId, String appName) {
-        if (initSuccess) return;
+        if (initSuccess || TextUtils.isEmpty(appId)) return;
         try {
             TTAdSdk.init(context, appId, appName);
             initSuccess = true;

@@ -1,4 +1,5 @@
-// Plain stand-in for the Pangle ad network's SDK entry (not the real SDK): init starts it for an app.
+// Plain stand-in for the Pangle ad network's SDK entry (not the real SDK): init has nothing to start and does
+// nothing; getAdManager hands out the one ad manager.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ public class TTAdSdk {
 
     private static final TTAdManager adManager = new TTAdManager();
 
-    /** The stand-in has nothing to start. */
     public static void init(Context context, String appId, String appName) {
     }
 

@@ -20,8 +20,8 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Does the mediation's part that no app code does: sets up each ad network and loads an AdMob
- * banner into the game's activity, printing what the listeners heard.
+ * Sets up each ad network with an example configuration, as the mediation does before a network's
+ * first load, and loads an AdMob banner into the game's activity, printing what the listeners heard.
  * Run on demand: mvn -B test -Dtest=AdsExample
  */
 @RunWith(RobolectricTestRunner.class)

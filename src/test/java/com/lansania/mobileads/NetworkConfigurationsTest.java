@@ -1,6 +1,7 @@
 package com.lansania.mobileads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.os.Looper;
 
 import com.bytedance.ChuanshanjiaAdapterConfiguration;
 import com.lansania.common.BaseAdapterConfiguration;
+import com.lansania.common.OnNetworkInitializationFinishedListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,12 @@ public class NetworkConfigurationsTest {
     public void eachNetworkTellsItsListenerTheResult() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> heard = new ArrayList<>();
+        OnNetworkInitializationFinishedListener listener = (clazz, code) -> heard.add(clazz.getSimpleName() + ":" + code.name());
+        // GDT and Pangle have nothing to start without an app id, and a failed Pangle start is not kept.
+        ChuanshanjiaAdapterConfiguration.initSuccess = false;
+        new GDTAdapterConfiguration().initializeNetwork(activity, Collections.emptyMap(), listener);
+        new ChuanshanjiaAdapterConfiguration().initializeNetwork(activity, Collections.singletonMap("appid", ""), listener);
+        assertFalse(ChuanshanjiaAdapterConfiguration.initSuccess);
         Map<String, String> config = new HashMap<>();
         config.put("appid", "app-1");
         config.put("appname", "mine");
@@ -35,18 +43,15 @@ public class NetworkConfigurationsTest {
         BaseAdapterConfiguration[] networks = {new KsAdapterConfiguration(), new GDTAdapterConfiguration(),
                 new ChuanshanjiaAdapterConfiguration(), new GooglePlayServicesAdapterConfiguration()};
         for (BaseAdapterConfiguration network : networks) {
-            network.initializeNetwork(activity, config,
-                    (clazz, code) -> heard.add(clazz.getSimpleName() + ":" + code.name()));
+            network.initializeNetwork(activity, config, listener);
         }
-        // GDT has nothing to start without an app id.
-        new GDTAdapterConfiguration().initializeNetwork(activity, Collections.emptyMap(),
-                (clazz, code) -> heard.add(clazz.getSimpleName() + ":" + code.name()));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList("KsAdapterConfiguration:ADAPTER_INITIALIZATION_SUCCESS",
+        assertEquals(Arrays.asList("GDTAdapterConfiguration:ADAPTER_CONFIGURATION_ERROR",
+                "ChuanshanjiaAdapterConfiguration:ADAPTER_CONFIGURATION_ERROR",
+                "KsAdapterConfiguration:ADAPTER_INITIALIZATION_SUCCESS",
                 "GDTAdapterConfiguration:ADAPTER_INITIALIZATION_SUCCESS",
                 "ChuanshanjiaAdapterConfiguration:ADAPTER_INITIALIZATION_SUCCESS",
-                "GDTAdapterConfiguration:ADAPTER_CONFIGURATION_ERROR",
                 "GooglePlayServicesAdapterConfiguration:ADAPTER_INITIALIZATION_SUCCESS"), heard);
         assertEquals("app-1", ChuanshanjiaAdapterConfiguration.AppID);
     }
