@@ -1,6 +1,9 @@
 // Stand-in for the billing backend's purchased-items request. Purchases live in this stand-in's
-// own store, per character: it is empty until a test's own call adds a purchase or a
-// subscription (one with a known order ID replaces it). The answer comes on the main thread.
+// own store, per character. It keeps each order that CmdPurchaseCreateOrder issues; when a pay
+// manager answers that the order is paid, a consumable becomes an unconsumed purchase and a
+// subscription an active subscription of its item, valid for 30 days from then. A test's own
+// call may also put a subscription in (one with a known order ID replaces it). The answer comes
+// on the main thread.
 package com.branelin.sdk.commond.task;
 
 import android.os.Handler;
@@ -26,11 +29,45 @@ public class CmdGetPurchasedItems {
         void onFailure(BranelinSDKError error);
     }
 
+    private static final long SUBSCRIPTION_MILLIS = 30L * 24 * 60 * 60 * 1000;
+
+    private static final class Order {
+        final String characterId;
+        final String itemId;
+        final boolean subscription;
+
+        Order(String characterId, String itemId, boolean subscription) {
+            this.characterId = characterId;
+            this.itemId = itemId;
+            this.subscription = subscription;
+        }
+    }
+
+    /** Issued orders that are not paid yet, by order ID. */
+    private static final Map<String, Order> unpaid = new HashMap<>();
     private static final Map<String, Map<String, BranelinSDKPurchasedItem>> purchases = new HashMap<>();
     private static final Map<String, Map<String, BranelinSDKSubscriptionItem>> subscriptions = new HashMap<>();
 
-    public static synchronized void addPurchase(String characterId, BranelinSDKPurchasedItem item) {
-        of(purchases, characterId).put(item.getSdkOrderID(), item);
+    static synchronized void issue(String orderId, String characterId, String itemId, boolean subscription) {
+        unpaid.put(orderId, new Order(characterId, itemId, subscription));
+    }
+
+    /**
+     * The order is paid: it enters the store of its character. An order that was not issued, or
+     * was paid already, changes nothing.
+     */
+    public static synchronized void paid(String orderId) {
+        Order order = unpaid.remove(orderId);
+        if (order == null) {
+            return;
+        }
+        if (order.subscription) {
+            long now = System.currentTimeMillis();
+            of(subscriptions, order.characterId).put(orderId,
+                    new BranelinSDKSubscriptionItem(orderId, order.itemId, now, now + SUBSCRIPTION_MILLIS, 1));
+        } else {
+            of(purchases, order.characterId).put(orderId, new BranelinSDKPurchasedItem(orderId, order.itemId, 0));
+        }
     }
 
     public static synchronized void addSubscription(String characterId, BranelinSDKSubscriptionItem item) {

@@ -10,6 +10,7 @@ import com.branelin.sdk.purchase.BranelinSDKPaymentItemDetails;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -23,17 +24,23 @@ public class CmdPurchaseGetCatalog {
         void onFailure(BranelinSDKError error);
     }
 
+    /** The catalog of the data file; throws when it is missing or can't be read. */
+    static List<BranelinSDKPaymentItemDetails> read() throws IOException {
+        try (InputStream in = CmdPurchaseGetCatalog.class.getResourceAsStream("/purchase_catalog.json")) {
+            if (in == null) {
+                throw new IOException("purchase_catalog.json is not on the class path");
+            }
+            return new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                    new TypeToken<List<BranelinSDKPaymentItemDetails>>() {
+                    }.getType());
+        }
+    }
+
     public void execute(final CmdGetCatalogListener listener) {
         List<BranelinSDKPaymentItemDetails> catalog = null;
         String problem = null;
-        try (InputStream in = CmdPurchaseGetCatalog.class.getResourceAsStream("/purchase_catalog.json")) {
-            if (in == null) {
-                problem = "purchase_catalog.json is not on the class path";
-            } else {
-                catalog = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
-                        new TypeToken<List<BranelinSDKPaymentItemDetails>>() {
-                        }.getType());
-            }
+        try {
+            catalog = read();
         } catch (Exception e) {
             problem = e.toString();
         }

@@ -1,6 +1,7 @@
 // Stand-in for the billing services behind the five pay managers: no store is reached, so each
 // payment answers unpaid (101) and a restore fails. Only a test's own call to answerNext may
-// have the next payment or restore answer with another result code (104: paid and verified).
+// have the next payment or restore answer with another result code (104: paid and verified). A
+// paid answer (104 or 106) tells the billing backend (CmdGetPurchasedItems) that the order is paid.
 // Answers come on the main thread after the call returns, as a store's answer would.
 package com.branelin.sdk.purchase.standin;
 
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.branelin.core.info.BranelinSDKError;
+import com.branelin.sdk.commond.task.CmdGetPurchasedItems;
 import com.branelin.sdk.purchase.func.BasePayManager;
 import com.branelin.sdk.purchase.func.BranelinPayInfo;
 
@@ -41,6 +43,7 @@ public abstract class StandInPayManager extends BasePayManager {
             @Override
             public void run() {
                 if (result == 104 || result == 106) {
+                    CmdGetPurchasedItems.paid(info.getSdkOrderId());
                     listener.onResult(result);
                 } else {
                     listener.onError(result, error(result, "order " + info.getSdkOrderId() + " is not paid"));

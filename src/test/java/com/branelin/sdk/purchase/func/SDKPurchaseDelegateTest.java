@@ -1,7 +1,7 @@
 package com.branelin.sdk.purchase.func;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,10 +90,8 @@ public class SDKPurchaseDelegateTest {
     }
 
     @Test
-    public void paymentForACatalogItemEndsUnpaid() {
-        delegate.init(app);
-        CommonLoginManager.getInstance().signIn(user);
-        idle(0);
+    public void paymentEndsUnpaidUnlessPaidThenTheGameHearsAndConsumesTheOrder() {
+        signedIn();
         assertEquals("100 Coins", delegate.getItemDisplayName("coins_100"));
         assertEquals("null", delegate.getItemDisplayName("no_such_item"));
 
@@ -102,6 +100,23 @@ public class SDKPurchaseDelegateTest {
         idle(0);
         assertEquals(List.of("failed 101 GooglePayNotPaid"), results);
         assertEquals(user, info.getCharacterID());
+
+        // Paid and verified (104): the poll one second later tells the game of the order.
+        delegate.setUnconsumedItemUpdatedListener(user, pushes::add);
+        pay("coins_100", 104);
+        idle(999);
+        assertTrue(pushes.isEmpty());
+        idle(1);
+        BranelinSDKPurchasedItem bought = (BranelinSDKPurchasedItem) pushes.get(0).get(0);
+        assertEquals("coins_100", bought.getItemID());
+        List<Object> unconsumed = new ArrayList<>();
+        delegate.fetchUnconsumedItems(user, new Answers(unconsumed));
+        delegate.consumePurchasedItem(bought.getSdkOrderID());
+        idle(0);
+        delegate.fetchUnconsumedItems(user, new Answers(unconsumed));
+        idle(0);
+        assertEquals(List.of(1, 0), unconsumed);
+        assertEquals(List.of("failed 101 GooglePayNotPaid"), results);
     }
 
     @Test
@@ -176,7 +191,7 @@ public class SDKPurchaseDelegateTest {
         // The first poll comes one second after login.
         CommonLoginManager.getInstance().signIn(user);
         idle(0);
-        CmdGetPurchasedItems.addPurchase(user, new BranelinSDKPurchasedItem(user + "-1", "coins_100", 0));
+        pay("coins_100", 106);
         idle(999);
         assertTrue(pushes.isEmpty());
         idle(1);
@@ -186,7 +201,7 @@ public class SDKPurchaseDelegateTest {
     @Test
     public void cacheWindowsEndBeforeThirtySecondsForTheCatalogAndAfterForPurchases() {
         signedIn();
-        CmdGetPurchasedItems.addPurchase(user, new BranelinSDKPurchasedItem(user + "-1", "coins_100", 0));
+        pay("coins_100", 106);
         List<Object> answers = new ArrayList<>();
         idle(30_000);
         delegate.fetchPaymentItemDetails(null, null);
@@ -206,16 +221,14 @@ public class SDKPurchaseDelegateTest {
         signedIn();
         delegate.setUnconsumedItemUpdatedListener(user, pushes::add);
         idle(0);
-        assertPushedAfter(16_000, "-1");
+        // A paid order that waits for verification (106) leaves the interval as it is.
+        assertPushedAfter(16_000, 106);
         // Rounds at 31, 46 ... 166 s, then 180 s at most.
         idle(985_000);
-        assertPushedAfter(180_000, "-2");
+        assertPushedAfter(180_000, 106);
         // A payment the server verified (104) brings the next poll to one second.
-        GooglePayManager.getInstance().answerNext(104);
-        delegate.startPayment(info("coins_100"), payment);
-        idle(0);
-        assertPushedAfter(1_000, "-3");
-        assertTrue(results.isEmpty());
+        assertPushedAfter(1_000, 104);
+        assertEquals(List.of("processing", "processing"), results);
     }
 
     @Test
@@ -223,13 +236,15 @@ public class SDKPurchaseDelegateTest {
         signedIn();
         delegate.setUnconsumedItemUpdatedListener(user, pushes::add);
         idle(0);
-        CmdGetPurchasedItems.addPurchase(user, new BranelinSDKPurchasedItem(user + "-1", "coins_100", 0));
-        CmdGetPurchasedItems.addPurchase(user, new BranelinSDKPurchasedItem(user + "-2", "coins_100", 0));
-        PrefsUtils.putString(app, user + "-1", user + "-1");
+        pay("coins_100", 106);
         idle(16_000);
-        assertEquals(1, pushes.size());
-        assertEquals(1, pushes.get(0).size());
-        assertEquals(user + "-2", ((BranelinSDKPurchasedItem) pushes.get(0).get(0)).getSdkOrderID());
+        String first = ((BranelinSDKPurchasedItem) pushes.get(0).get(0)).getSdkOrderID();
+        PrefsUtils.putString(app, first, first);
+        pay("coins_100", 106);
+        idle(31_000);
+        assertEquals(2, pushes.size());
+        assertEquals(1, pushes.get(1).size());
+        assertNotEquals(first, ((BranelinSDKPurchasedItem) pushes.get(1).get(0)).getSdkOrderID());
     }
 
     @Test
@@ -237,17 +252,19 @@ public class SDKPurchaseDelegateTest {
         signedIn();
         delegate.setSubscriptionItemUpdatedListener(user, pushes::add);
         idle(0);
-        CmdGetPurchasedItems.addSubscription(user, new BranelinSDKSubscriptionItem("s1", "vip_month", 1000, 2000, 1));
-        CmdGetPurchasedItems.addSubscription(user, new BranelinSDKSubscriptionItem("s2", "vip_month", 1000, 2000, 1));
+        pay("vip_month", 106);
+        pay("vip_month", 106);
         idle(16_000);
-        CmdGetPurchasedItems.addSubscription(user, new BranelinSDKSubscriptionItem("s2", "vip_month", 1000, 2000, 1));
+        // The next poll finds both unchanged; then the backend extends the first.
         idle(31_000);
-        CmdGetPurchasedItems.addSubscription(user, new BranelinSDKSubscriptionItem("s1", "vip_month", 1000, 3000, 1));
+        BranelinSDKSubscriptionItem first = (BranelinSDKSubscriptionItem) pushes.get(0).get(0);
+        CmdGetPurchasedItems.addSubscription(user, new BranelinSDKSubscriptionItem(first.getSdkOrderID(), "vip_month",
+                first.getValidTime(), first.getInvalidTime() + 1000, 1));
         idle(46_000);
         assertEquals(2, pushes.size());
         assertEquals(2, pushes.get(0).size());
         assertEquals(1, pushes.get(1).size());
-        assertEquals(3000, ((BranelinSDKSubscriptionItem) pushes.get(1).get(0)).getInvalidTime());
+        assertEquals(first.getInvalidTime() + 1000, ((BranelinSDKSubscriptionItem) pushes.get(1).get(0)).getInvalidTime());
     }
 
     private void signedIn() {
@@ -257,17 +274,26 @@ public class SDKPurchaseDelegateTest {
     }
 
     /**
-     * Adds a purchase, then checks the next poll pushes it after the given time and not before.
+     * A test's own call: the store answers the next payment with the result code, and the game buys the item.
      */
-    private void assertPushedAfter(long millis, String order) {
-        CmdGetPurchasedItems.addPurchase(user, new BranelinSDKPurchasedItem(user + order, "coins_100", 0));
+    private void pay(String itemID, int result) {
+        GooglePayManager.getInstance().answerNext(result);
+        delegate.startPayment(info(itemID), payment);
+        idle(0);
+    }
+
+    /**
+     * Buys one more item, then checks the next poll pushes it, with the earlier ones, after the
+     * given time and not before.
+     */
+    private void assertPushedAfter(long millis, int result) {
         int before = pushes.size();
+        pay("coins_100", result);
         idle(millis - 1);
         assertEquals(before, pushes.size());
         idle(1);
         assertEquals(before + 1, pushes.size());
-        List<?> last = pushes.get(pushes.size() - 1);
-        assertEquals(user + order, ((BranelinSDKPurchasedItem) last.get(last.size() - 1)).getSdkOrderID());
+        assertEquals(before + 1, pushes.get(before).size());
     }
 
     private BranelinSDKPaymentInfo info(String itemID) {
