@@ -2,30 +2,29 @@ package com.branelin;
 
 import android.os.Looper;
 
-import com.base.log.JMData;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BranelinAnalysisSDKTest {
 
-    private static List<JMData.Event> named(String name) {
-        List<JMData.Event> found = new ArrayList<>();
-        synchronized (JMData.getEvents()) {
-            for (JMData.Event e : JMData.getEvents()) {
-                if (e.name.equals(name)) {
-                    found.add(e);
-                }
+    /** What the log collector logged of the named event: its attributes. */
+    private static List<String> named(String name) {
+        List<String> found = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JMData")) {
+            if (item.msg.startsWith("event " + name + " ")) {
+                found.add(item.msg.substring(("event " + name + " ").length()));
             }
         }
         return found;
@@ -34,7 +33,6 @@ public class BranelinAnalysisSDKTest {
     @Test
     public void initNeedsTheHostActivityThenSendsSdkInitAndCustomEvents() throws Exception {
         BranelinAnalysisSDK.mContext = null;
-        JMData.getEvents().clear();
 
         // Before the host activity's onCreate: nothing starts.
         BranelinAnalysisSDK.init("GOOGLE_PLAY", "appkey", "salt");
@@ -47,13 +45,13 @@ public class BranelinAnalysisSDKTest {
         }
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        List<JMData.Event> init = named("sdk_init");
+        List<String> init = named("sdk_init");
         assertEquals(1, init.size());
-        assertEquals("GOOGLE_PLAY", init.get(0).attributes.get("distributor"));
+        assertTrue(init.get(0).contains("distributor=GOOGLE_PLAY"));
 
         BranelinAnalysisSDK.logCustomEvent("level_up", Collections.singletonMap("level", "3"));
         BranelinAnalysisSDK.logStartPlayAd("gdt", "reward", "p1", "u1", "shop", 1.5);
-        assertEquals("3", named("level_up").get(0).attributes.get("level"));
-        assertEquals(1.5, named("ToponStartPlayAd").get(0).attributes.get("placementPrice"));
+        assertEquals("{level=3}", named("level_up").get(0));
+        assertTrue(named("ToponStartPlayAd").get(0).contains("placementPrice=1.5"));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the maker's sign-in service: nobody is signed in until a run or a test calls
 // signIn, which makes the account and then tells each login listener (a listener may remove
-// itself while it is told). signOut forgets the account.
+// itself while it is told).
 package com.branelin.sdk.login;
 
 import com.branelin.sdk.login.account.CommonAccount;
@@ -45,9 +45,5 @@ public class CommonLoginManager {
         for (OnLoginFinishedListener listener : listeners) {
             listener.onLoginFinished();
         }
-    }
-
-    public void signOut() {
-        account = null;
     }
 }

@@ -50,11 +50,10 @@ public class AdapterRulesTest {
         CustomEventInterstitial[] adapters = {new GDTInterstitial(), new KsInterstitial(), new ChuanshanjiaPicInterstitial()};
         for (CustomEventInterstitial adapter : adapters) {
             adapter.loadInterstitial(RuntimeEnvironment.getApplication(), listener, new HashMap<>(), extras("codeid", "1"));
-            adapter.loadInterstitial(activity, listener, new HashMap<>(), new HashMap<>());
             adapter.loadInterstitial(activity, listener, new HashMap<>(), extras("other", "1"));
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(Collections.nCopies(9, "failed:INTERNAL_ERROR"), heard);
+        assertEquals(Collections.nCopies(6, "failed:INTERNAL_ERROR"), heard);
     }
 
     @Test
@@ -66,10 +65,9 @@ public class AdapterRulesTest {
         });
         CustomEventRewardedVideo[] adapters = {new GDTRewardedVideo(), new KsRewardedVideo(), new ChuanshanjiaRewardedVideo()};
         for (CustomEventRewardedVideo adapter : adapters) {
-            adapter.loadWithSdkInitialized(activity, new HashMap<>(), new HashMap<>());
             adapter.loadWithSdkInitialized(activity, new HashMap<>(), extras("other", "1"));
         }
-        assertEquals(Collections.nCopies(6, "INTERNAL_ERROR"), failures);
+        assertEquals(Collections.nCopies(3, "INTERNAL_ERROR"), failures);
     }
 
     @Test

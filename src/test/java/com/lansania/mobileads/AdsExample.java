@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.ChuanshanjiaAdapterConfiguration;
-import com.google.android.gms.ads.AdView;
 import com.lansania.common.BaseAdapterConfiguration;
 import com.soldelia.mine.UnityPlayerActivity;
 
@@ -50,9 +49,8 @@ public class AdsExample {
         new GooglePlayServicesBanner().loadBanner(activity, new CustomEventBanner.CustomEventBannerListener() {
             public void onBannerLoaded(View bannerView) {
                 content.addView(bannerView);
-                AdView adView = (AdView) bannerView;
-                System.out.println("Banner loaded: " + adView.getAdSize().getWidth() + "x"
-                        + adView.getAdSize().getHeight() + " dp, in the activity: " + (bannerView.getParent() == content));
+                System.out.println("Banner loaded: " + bannerView.getClass().getSimpleName()
+                        + ", in the activity: " + (bannerView.getParent() == content));
             }
 
             public void onBannerFailed(LansaNiaErrorCode errorCode) {

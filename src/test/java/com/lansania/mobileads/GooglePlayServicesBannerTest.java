@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,7 +22,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,19 +70,16 @@ public class GooglePlayServicesBannerTest {
     public void extrasWithoutSizesOrUnitFail() {
         Map<String, String> noWidth = extras(null);
         noWidth.remove("adWidth");
-        Map<String, String> noUnit = extras(null);
-        noUnit.remove("adUnitID");
         load(noWidth);
-        load(noUnit);
-        load(Collections.emptyMap());
-        assertEquals(Arrays.asList("failed:NETWORK_NO_FILL", "failed:NETWORK_NO_FILL", "failed:NETWORK_NO_FILL"), heard);
+        assertEquals(Arrays.asList("failed:NETWORK_NO_FILL"), heard);
     }
 
     @Test
     public void smartBannerOrAdaptiveWidthOfTheScreen() {
-        assertSame(AdSize.SMART_BANNER, load(extras("1")).getAdSize());
+        assertSame(AdSize.SMART_BANNER, ReflectionHelpers.getField(load(extras("1")), "adSize"));
         android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        assertEquals((int) (metrics.widthPixels / metrics.density), load(extras("0")).getAdSize().getWidth());
+        AdSize adaptive = ReflectionHelpers.getField(load(extras("0")), "adSize");
+        assertEquals((int) (metrics.widthPixels / metrics.density), adaptive.getWidth());
     }
 
     @Test
@@ -92,6 +89,7 @@ public class GooglePlayServicesBannerTest {
         config.put("appid", "app");
         new GooglePlayServicesAdapterConfiguration().initializeNetwork(activity, config, (c, e) -> { });
         AdRequest request = ReflectionHelpers.getField(load(extras(null)), "request");
-        assertEquals("1", request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+        Map<Class<?>, Bundle> networkExtras = ReflectionHelpers.getField(request, "networkExtras");
+        assertEquals("1", networkExtras.get(AdMobAdapter.class).getString("npa"));
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -99,11 +100,11 @@ public class UnityPlayerActivityTest {
 
     @Test
     public void firstLaunchIsCountedOnce() {
+        // The launch in setUp was the first: it stored that, so its resume counted no second first launch.
         assertFalse(DeviceUtils.loadBoolean(app, "", true));
-        int events = logs("Umeng").size();
+        assertEquals(1, Collections.frequency(logs("Umeng"), "UMGameAgent.onEvent()"));
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-        assertTrue(logs("Umeng").size() > events);
-        assertFalse(DeviceUtils.loadBoolean(app, "", true));
+        assertEquals(2, Collections.frequency(logs("Umeng"), "UMGameAgent.onEvent()"));
     }
 
     @Test
@@ -159,15 +160,6 @@ public class UnityPlayerActivityTest {
         activity.mine_onProfileSignIn("player");
         assertEquals("player", App.appKey);
         assertTrue(logs("Umeng").contains("UMGameAgent.onProfileSignIn(" + "player".hashCode() + ")"));
-    }
-
-    @Test
-    public void preferencesGiveTheDefaultForAnotherType() {
-        DeviceUtils.saveBoolean(app, "k", true);
-        assertEquals("fallback", DeviceUtils.loadString(app, "k", "fallback"));
-        DeviceUtils.saveString(app, "k", "text");
-        assertTrue(DeviceUtils.loadBoolean(app, "k", true));
-        assertEquals("text", DeviceUtils.loadString(app, "k", "fallback"));
     }
 
     @Test

@@ -33,10 +33,6 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void loadAd(AdRequest request) {
         this.request = request;
         new Handler(Looper.getMainLooper()).post(() -> {

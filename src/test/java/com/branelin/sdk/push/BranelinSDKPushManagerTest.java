@@ -2,18 +2,19 @@ package com.branelin.sdk.push;
 
 import android.app.Application;
 
-import com.tencent.android.tpush.XGPushManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import identity.UserIdentity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,23 +23,31 @@ public class BranelinSDKPushManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BranelinSDKPushManager push = BranelinSDKPushManager.getInstance();
 
+    /** What the push SDK logged, as "call argument". */
+    private static List<String> pushLog(String call) {
+        List<String> found = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("XGPushManager")) {
+            if (item.msg.startsWith(call + " ")) found.add(item.msg);
+        }
+        return found;
+    }
+
     @Test
     public void initStartsPushOnlyWhenTheSettingEnablesIt() {
         push.init(app);
-        assertNull(XGPushManager.getBoundAccount());
+        assertTrue(pushLog("bindAccount").isEmpty());
 
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putBoolean("sdk_enable_start_push", true);
         push.init(app);
-        assertEquals(UserIdentity.getPuid(app), XGPushManager.getBoundAccount());
+        assertEquals(List.of("bindAccount " + UserIdentity.getPuid(app)), pushLog("bindAccount"));
     }
 
     @Test
     public void addLocalNotificationChecksAndClamps() {
-        int before = XGPushManager.getLocalMessages().size();
         assertFalse(push.addLocalNotification(app, new BranelinSDKLocalMsg("", "c", "20260101", "7", "5")));
         assertFalse(push.addLocalNotification(app, new BranelinSDKLocalMsg("t", "c", "20260101", "7a", "5")));
-        assertEquals(before, XGPushManager.getLocalMessages().size());
+        assertTrue(pushLog("addLocalNotification").isEmpty());
 
         BranelinSDKLocalMsg high = new BranelinSDKLocalMsg("t", "", "20260101", "25", "60");
         assertTrue(push.addLocalNotification(app, high));
@@ -51,6 +60,6 @@ public class BranelinSDKPushManagerTest {
         BranelinSDKLocalMsg kept = new BranelinSDKLocalMsg("t", "c", "20260101", "7", "5");
         assertTrue(push.addLocalNotification(app, kept));
         assertEquals("7", kept.getHour());
-        assertEquals(before + 3, XGPushManager.getLocalMessages().size());
+        assertEquals(3, pushLog("addLocalNotification").size());
     }
 }

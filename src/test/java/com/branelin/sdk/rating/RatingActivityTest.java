@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -90,10 +91,9 @@ public class RatingActivityTest {
         input.setText(" too hard ");
         click(dialog, R.id.bt_asktorate_feedback_submit);
         assertEquals(dialog.getString(R.string.branelin_play_dialog_rate_tip_sent_suc), ShadowToast.getTextOfLatestToast());
-        List<JMData.Event> events = JMData.getEvents();
-        JMData.Event sent = events.get(events.size() - 1);
-        assertEquals("SDK_feedbackInfo_upload", sent.name);
-        assertEquals("too hard", sent.attributes.get("feedback"));
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("JMData");
+        String sent = events.get(events.size() - 1).msg;
+        assertTrue(sent, sent.startsWith("event SDK_feedbackInfo_upload {") && sent.contains("feedback=too hard"));
         assertTrue(dialog.isFinishing());
         assertFalse(RatingActivity.showIfSuitable(game));
     }

@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -76,10 +78,10 @@ public class SDKPurchaseDelegateTest {
         instance.setAccessible(true);
         instance.set(null, constructor.newInstance());
         delegate = SDKPurchaseDelegate.getInstance();
-        CommonLoginManager.getInstance().signOut();
+        // Nobody signed in: the sign-in stand-in is a process-wide singleton too.
+        ReflectionHelpers.setField(CommonLoginManager.getInstance(), "account", null);
         user = "player" + (++players);
         JMData.init(app, JMConfiguration.init("", ""));
-        JMData.getEvents().clear();
         // The clock starts near zero; a real one stands far past the cache windows.
         idle(60_000);
     }
@@ -303,8 +305,8 @@ public class SDKPurchaseDelegateTest {
         return info;
     }
 
-    private long events(String name) {
-        return JMData.getEvents().stream().filter(e -> e.name.equals(name)).count();
+    private static long events(String name) {
+        return ShadowLog.getLogsForTag("JMData").stream().filter(e -> e.msg.startsWith("event " + name + " ")).count();
     }
 
     private static void idle(long millis) {
