@@ -95,8 +95,8 @@ public class SDKPurchaseDelegate {
     private CommonLoginManager.OnLoginFinishedListener loginListener = new CommonLoginManager.OnLoginFinishedListener() {
         @Override
         public void onLoginFinished() {
-            // Removed first, so this runs only for the first login after init. Later logins do not
-            // set up the pay managers again.
+            // Removed first, so this runs once per registration: the first login after init, and
+            // the next login after startPolling had to wait for one.
             CommonLoginManager.getInstance().removeLoginFinishedListener(this);
 
             final String distributor = SDKConfigManager.getString(SDKConfigManager.ConfigName.KEY_DISTRIBUTOR, context, "");
@@ -677,7 +677,11 @@ public class SDKPurchaseDelegate {
                                     break;
                                 }
                                 default:
-                                    break;
+                                    // A payment method type with no pay manager here fails the payment.
+                                    if (paymentCallback != null) {
+                                        paymentCallback.paymentFailed(paymentInfo, BranelinSDKError.newBuilder(10052).setName("SDKNoPaymentMethod").setDomain("SDKErrorDomainSDKClient").build());
+                                    }
+                                    return;
                             }
                             // Catalog type "1" tells the pay manager that this is a subscription.
                             launchPayment(payManager, channel, info, itemDetails.getType().equals("1"),
@@ -843,6 +847,14 @@ public class SDKPurchaseDelegate {
                                 @Override
                                 public void run() {
                                     purchasedCallback.failure(error);
+                                }
+                            });
+                        }
+                        if (subscriptionCallback != null) {
+                            ThreadUtils.runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    subscriptionCallback.failure(error);
                                 }
                             });
                         }
@@ -1040,8 +1052,9 @@ public class SDKPurchaseDelegate {
         } else {
             Logger.d("The SDK is not logged in, waiting for login to open query polling");
             // The login listener picks up this flag and posts the first poll after
-            // pollIntervalMillis.
+            // pollIntervalMillis. It removed itself at an earlier login, so it is registered again.
             pollingPendingLogin = true;
+            CommonLoginManager.getInstance().addLoginFinishedListener(loginListener);
         }
         pollingStarted = true;
     }

@@ -122,7 +122,7 @@ public class SDKPurchaseDelegateTest {
     }
 
     @Test
-    public void severalPaymentMethodsAreOfferedInAListAndCancelFails() {
+    public void severalPaymentMethodsAreOfferedInAListAndCancelOrAnUnknownMethodFails() {
         signedIn();
         delegate.startPayment(info("gems_60"), payment);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -132,7 +132,43 @@ public class SDKPurchaseDelegateTest {
         delegate.startPayment(info("gems_60"), payment);
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         idle(0);
-        assertEquals(List.of("failed 101 WeChatPayNotPaid", "failed 10053 SDKPaymentMethodNotChosen"), results);
+        delegate.startPayment(info("gold_bar"), payment);
+        idle(0);
+        assertEquals(List.of("failed 101 WeChatPayNotPaid", "failed 10053 SDKPaymentMethodNotChosen",
+                "failed 10052 SDKNoPaymentMethod"), results);
+    }
+
+    @Test
+    public void aFailedServerPullReachesTheSubscriptionCallback() {
+        delegate.init(app);
+        // An account without a user ID: the backend refuses a pull with no character.
+        CommonLoginManager.getInstance().signIn("");
+        idle(0);
+        delegate.fetchSubscriptionItems(null, new BranelinSDKCallback<List<BranelinSDKSubscriptionItem>>() {
+            @Override
+            public void success(List<BranelinSDKSubscriptionItem> data) {
+                results.add("subscriptions " + data);
+            }
+
+            @Override
+            public void failure(BranelinSDKError error) {
+                results.add("subscriptions failed " + error.getCode());
+            }
+        });
+        idle(0);
+        assertEquals(List.of("subscriptions failed 400"), results);
+    }
+
+    @Test
+    public void pollingSetWhileSignedOutStartsAtTheNextSignIn() {
+        signedIn();
+        ReflectionHelpers.setField(CommonLoginManager.getInstance(), "account", null);
+        delegate.setUnconsumedItemUpdatedListener(user, pushes::add);
+        CommonLoginManager.getInstance().signIn(user);
+        idle(0);
+        pay("coins_100", 106);
+        idle(1000);
+        assertEquals(1, pushes.size());
     }
 
     @Test
