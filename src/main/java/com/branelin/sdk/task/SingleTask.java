@@ -19,8 +19,8 @@ public abstract class SingleTask<StartInfo extends BaseTaskStartInfo, FinishMess
      */
     static List<Class<? extends SingleTask>> singleTaskTagRunningList = new ArrayList<Class<? extends SingleTask>>();
     static LinkedList<CallInfo> callInfos = new LinkedList<>();
-    static Handler looperHandler = null;
-    static HandlerThread handlerThread = null;
+    static volatile Handler looperHandler = null;
+    static volatile HandlerThread handlerThread = null;
     long waitTime = 0;
 
     /**
@@ -91,9 +91,9 @@ public abstract class SingleTask<StartInfo extends BaseTaskStartInfo, FinishMess
         if (handlerThread == null || !handlerThread.isAlive()) {
             synchronized (singleTaskTagRunningList) {
                 if (handlerThread == null || !handlerThread.isAlive()) {
-                    handlerThread = new HandlerThread("SingleTaskThread");
-                    handlerThread.start();
-                    looperHandler = new Handler(handlerThread.getLooper()) {
+                    HandlerThread thread = new HandlerThread("SingleTaskThread");
+                    thread.start();
+                    looperHandler = new Handler(thread.getLooper()) {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
@@ -120,7 +120,9 @@ public abstract class SingleTask<StartInfo extends BaseTaskStartInfo, FinishMess
                             }
                         }
                     };
-
+                    // Published after its handler, so a caller that sees it alive outside the lock
+                    // also sees looperHandler set.
+                    handlerThread = thread;
                 }
             }
         }
