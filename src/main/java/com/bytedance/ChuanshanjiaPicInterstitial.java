@@ -55,8 +55,8 @@ public class ChuanshanjiaPicInterstitial extends CustomEventInterstitial {
         TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
 
         codeID = "";
-        // Null or empty extras, and extras without "codeid", report INTERNAL_ERROR directly on the
-        // calling thread rather than through sHandler.
+        // Null or empty extras, and extras without a non-empty "codeid", report INTERNAL_ERROR
+        // directly on the calling thread rather than through sHandler.
         if (serverExtras == null || (serverExtras.size() == 0)) {
         	Log.e("LManager", "ChuanShanjia--loadInterstitial--Error-1--null serverExtras");
             customEventInterstitialListener.onInterstitialFailed(LansaNiaErrorCode.INTERNAL_ERROR);
@@ -65,6 +65,7 @@ public class ChuanshanjiaPicInterstitial extends CustomEventInterstitial {
             codeID = serverExtras.get("codeid");
             if (codeID == null || codeID.length() == 0) {
                 Log.e("LManager", "ChuanShanjia--loadInterstitial--Error-0 codeid is null");
+                customEventInterstitialListener.onInterstitialFailed(LansaNiaErrorCode.INTERNAL_ERROR);
                 return;
             }
             AdSlot adSlot = new AdSlot.Builder()

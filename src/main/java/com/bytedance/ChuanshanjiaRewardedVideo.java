@@ -96,8 +96,8 @@ public class ChuanshanjiaRewardedVideo extends CustomEventRewardedVideo {
     @Override
     protected void loadWithSdkInitialized(@NonNull final Activity activity, @NonNull Map<String, Object> map, @NonNull final Map<String, String> serverExtras) throws Exception {
         codeID = "";
-        // Null or empty extras, and extras without "codeid", are reported as INTERNAL_ERROR under
-        // the previous instanceId.
+        // Null or empty extras, and extras without a non-empty "codeid", are reported as
+        // INTERNAL_ERROR under the previous instanceId.
         if (serverExtras == null || (serverExtras.size() == 0)) {
         	Log.e("LManager", "ChuanShanjia--loadWithSdkInitialized--Error-1--null serverExtras");
             LansaNiaRewardedVideoManager.onRewardedVideoLoadFailure(ChuanshanjiaRewardedVideo.class, instanceId, LansaNiaErrorCode.INTERNAL_ERROR);
@@ -107,6 +107,7 @@ public class ChuanshanjiaRewardedVideo extends CustomEventRewardedVideo {
             if(codeID==null||codeID.length()==0)
             {
             	Log.e("LManager", "ChuanShanjia--loadWithSdkInitialized--Error-0 codeid is null");
+            	LansaNiaRewardedVideoManager.onRewardedVideoLoadFailure(ChuanshanjiaRewardedVideo.class, instanceId, LansaNiaErrorCode.INTERNAL_ERROR);
             	return;
             }
         } else {
@@ -186,8 +187,11 @@ public class ChuanshanjiaRewardedVideo extends CustomEventRewardedVideo {
                     @Override
                     public void onRewardVerify(boolean b, int i, String s) {
                         hasVideo = false;
-                        LansaNiaReward reward = LansaNiaReward.success("test", 1);
-                        LansaNiaRewardedVideoManager.onRewardedVideoCompleted(ChuanshanjiaRewardedVideo.class, instanceId, reward);
+                        // Only a verified view is rewarded, with the reward the network gives.
+                        if (b) {
+                            LansaNiaReward reward = LansaNiaReward.success(s, i);
+                            LansaNiaRewardedVideoManager.onRewardedVideoCompleted(ChuanshanjiaRewardedVideo.class, instanceId, reward);
+                        }
                         // guideRate comes from the extras of the load that bound this listener,
                         // and is null when that key is absent. Completion and skip both pass it
                         // on.

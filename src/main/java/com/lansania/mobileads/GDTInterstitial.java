@@ -15,6 +15,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.Map;
 
 import static com.lansania.common.logging.LansaNiaLog.AdapterLogEvent.LOAD_FAILED;
+import static com.lansania.mobileads.LansaNiaErrorCode.ADAPTER_CONFIGURATION_ERROR;
 import static com.lansania.mobileads.LansaNiaErrorCode.INTERNAL_ERROR;
 import static com.lansania.mobileads.LansaNiaErrorCode.UNSPECIFIED;
 
@@ -151,10 +152,16 @@ public class GDTInterstitial extends CustomEventInterstitial {
 
             if (adUnitId == null || adUnitId.length() == 0) {
                 Log.e("LManager", "GDT--loadWithSdkInitialized--Error-0 adUnitID is null");
+                customEventInterstitialListener.onInterstitialFailed(INTERNAL_ERROR);
                 return;
             }
 
             iad = getIAD((Activity)context, adUnitId, customEventInterstitialListener);
+            // No ad without the GDT app id: the load fails.
+            if (iad == null) {
+                customEventInterstitialListener.onInterstitialFailed(ADAPTER_CONFIGURATION_ERROR);
+                return;
+            }
             // Runs after getIAD has set iad and before loadAD, so the options apply to this
             // request.
             setVideoOption();

@@ -60,6 +60,7 @@ public class GDTRewardedVideo extends CustomEventRewardedVideo {
 
             if (adUnitId == null || adUnitId.length() == 0) {
                 Log.e("LManager", "GDTRewardedVideo--loadWithSdkInitialized--Error-0 adUnitId is null");
+                LansaNiaRewardedVideoManager.onRewardedVideoLoadFailure(GDTRewardedVideo.class, instanceId, INTERNAL_ERROR);
                 return;
             }
 

@@ -62,6 +62,7 @@ public class KsInterstitial extends CustomEventInterstitial {
         String codeId = serverExtras.get("codeid");
         if (codeId == null || codeId.length() == 0){
             Log.e("LManager","Tiktok--loadInterstitial--Error-0 codeid is null");
+            customEventInterstitialListener.onInterstitialFailed(LansaNiaErrorCode.INTERNAL_ERROR);
             return;
         }
 

@@ -65,6 +65,7 @@ public class KsRewardedVideo extends CustomEventRewardedVideo {
         String codeId = serverExtras.get("codeid");
         if (codeId == null || codeId.length() == 0){
             Log.e("LManager","Ks--loadWithSdkInitialized--Error-0 codeid is null");
+            LansaNiaRewardedVideoManager.onRewardedVideoLoadFailure(KsRewardedVideo.class, null, LansaNiaErrorCode.INTERNAL_ERROR);
             return;
         }
         // Set before the request, so every callback from this load reports this codeid.

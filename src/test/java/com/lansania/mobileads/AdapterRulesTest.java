@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.bytedance.ChuanshanjiaPicInterstitial;
 import com.bytedance.ChuanshanjiaRewardedVideo;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.lansania.common.LansaNiaReward;
 import com.kwad.sdk.export.i.IAdRequestManager;
 import com.kwad.sdk.protocol.model.AdScene;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdapterRulesTest {
@@ -53,7 +57,21 @@ public class AdapterRulesTest {
             adapter.loadInterstitial(activity, listener, new HashMap<>(), extras("other", "1"));
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(Collections.nCopies(6, "failed:INTERNAL_ERROR"), heard);
+        CustomEventInterstitial pangle = new ChuanshanjiaPicInterstitial();
+        pangle.loadInterstitial(activity, listener, new HashMap<>(), extras("codeid", ""));
+        assertEquals(Collections.nCopies(7, "failed:INTERNAL_ERROR"), heard);
+    }
+
+    @Test
+    public void gdtInterstitialWithoutTheAppIdFails() {
+        String appId = GDTAdapterConfiguration.APP_ID;
+        GDTAdapterConfiguration.APP_ID = "";
+        try {
+            new GDTInterstitial().loadInterstitial(activity, listener, new HashMap<>(), extras("codeid", "1"));
+        } finally {
+            GDTAdapterConfiguration.APP_ID = appId;
+        }
+        assertEquals(Arrays.asList("failed:ADAPTER_CONFIGURATION_ERROR"), heard);
     }
 
     @Test
@@ -68,6 +86,25 @@ public class AdapterRulesTest {
             adapter.loadWithSdkInitialized(activity, new HashMap<>(), extras("other", "1"));
         }
         assertEquals(Collections.nCopies(3, "INTERNAL_ERROR"), failures);
+    }
+
+    @Test
+    public void pangleRewardsOnlyAVerifiedViewWithItsReward() throws Exception {
+        List<LansaNiaReward> rewards = new ArrayList<>();
+        LansaNiaRewardedVideoManager.setVideoListener(new JDRewardManagerTest.GameListener() {
+            @Override
+            public void onRewardedVideoCompleted(Set<String> ids, LansaNiaReward reward) { rewards.add(reward); }
+        });
+        CustomEventRewardedVideo adapter = new ChuanshanjiaRewardedVideo();
+        adapter.loadWithSdkInitialized(activity, new HashMap<>(), extras("codeid", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TTRewardVideoAd ad = ReflectionHelpers.getField(adapter, "mTTRewardVideoAd");
+        TTRewardVideoAd.RewardAdInteractionListener network = ReflectionHelpers.getField(ad, "listener");
+        network.onRewardVerify(false, 0, "");
+        network.onRewardVerify(true, 5, "gems");
+        assertEquals(1, rewards.size());
+        assertEquals("gems", ReflectionHelpers.getField(rewards.get(0), "label"));
+        assertEquals(5, (int) ReflectionHelpers.getField(rewards.get(0), "amount"));
     }
 
     @Test
