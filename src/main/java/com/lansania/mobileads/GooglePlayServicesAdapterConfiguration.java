@@ -72,6 +72,8 @@ public class GooglePlayServicesAdapterConfiguration extends BaseAdapterConfigura
                 // untouched.
                 if(configuration == null || configuration.isEmpty()) {
                     MobileAds.initialize(context);
+                    initialized = true;
+                    listener.onNetworkInitializationFinished(GooglePlayServicesAdapterConfiguration.class, ADAPTER_INITIALIZATION_SUCCESS);
                 } else {
                     String appId = configuration.get(KEY_EXTRA_APPLICATION_ID);
                     if (configuration.containsKey("removeMopubAgent")) {
@@ -80,8 +82,8 @@ public class GooglePlayServicesAdapterConfiguration extends BaseAdapterConfigura
                     String npa = configuration.get(NPA_KEY);
 
                     Log.e("LManager", "removeMopubAgent:" + removeMopubAgent);
-                    // Only this path calls the listener with success and sets initialized. The app
-                    // id path initializes without a callback.
+                    // This path calls the listener with success when the SDK says it is done; the
+                    // others, which have no callback, once the npa setting is stored.
                     if (removeMopubAgent()) {
                         MobileAds.initialize(context, new OnInitializationCompleteListener() {
                             @Override
@@ -105,10 +107,20 @@ public class GooglePlayServicesAdapterConfiguration extends BaseAdapterConfigura
                     else if (!TextUtils.isEmpty(appId)) {
                         MobileAds.initialize(context, configuration.get(KEY_EXTRA_APPLICATION_ID));
                     }
+                    else {
+                        // Without an app id the SDK is initialized plainly, as with no configuration.
+                        MobileAds.initialize(context);
+                    }
 
-                    // Runs for either initialize path, even when "npa" is absent. The bundle then
-                    // holds a null value, which forwardNpaIfSet still treats as non-empty.
-                    storeNpa(npa);
+                    // Runs for each initialize path; without "npa" the earlier setting stays.
+                    if (npa != null) {
+                        storeNpa(npa);
+                    }
+                    // The paths without an SDK callback are done here.
+                    if (!removeMopubAgent()) {
+                        initialized = true;
+                        listener.onNetworkInitializationFinished(GooglePlayServicesAdapterConfiguration.class, ADAPTER_INITIALIZATION_SUCCESS);
+                    }
                 }
             } catch (Exception e) {
                 listener.onNetworkInitializationFinished(GooglePlayServicesAdapterConfiguration.class, ADAPTER_CONFIGURATION_ERROR);

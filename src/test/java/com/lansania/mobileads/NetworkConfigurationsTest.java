@@ -36,6 +36,10 @@ public class NetworkConfigurationsTest {
         new GDTAdapterConfiguration().initializeNetwork(activity, Collections.emptyMap(), listener);
         new ChuanshanjiaAdapterConfiguration().initializeNetwork(activity, Collections.singletonMap("appid", ""), listener);
         assertFalse(ChuanshanjiaAdapterConfiguration.initSuccess);
+        // AdMob without the agent flag, with no configuration or an app id only, is done at once.
+        GooglePlayServicesAdapterConfiguration.removeMopubAgent = false;
+        new GooglePlayServicesAdapterConfiguration().initializeNetwork(activity, Collections.emptyMap(), listener);
+        new GooglePlayServicesAdapterConfiguration().initializeNetwork(activity, Collections.singletonMap("appid", "app-1"), listener);
         Map<String, String> config = new HashMap<>();
         config.put("appid", "app-1");
         config.put("appname", "mine");
@@ -49,6 +53,8 @@ public class NetworkConfigurationsTest {
 
         assertEquals(Arrays.asList("GDTAdapterConfiguration:ADAPTER_CONFIGURATION_ERROR",
                 "ChuanshanjiaAdapterConfiguration:ADAPTER_CONFIGURATION_ERROR",
+                "GooglePlayServicesAdapterConfiguration:ADAPTER_INITIALIZATION_SUCCESS",
+                "GooglePlayServicesAdapterConfiguration:ADAPTER_INITIALIZATION_SUCCESS",
                 "KsAdapterConfiguration:ADAPTER_INITIALIZATION_SUCCESS",
                 "GDTAdapterConfiguration:ADAPTER_INITIALIZATION_SUCCESS",
                 "ChuanshanjiaAdapterConfiguration:ADAPTER_INITIALIZATION_SUCCESS",
