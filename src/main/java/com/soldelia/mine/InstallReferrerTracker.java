@@ -82,11 +82,12 @@ public class InstallReferrerTracker  {
                 Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 if (referrerClient != null)
                     referrerClient.endConnection();
-                // Reconnect at once up to 100 times, then every three minutes until 120 attempts
+                // Until the referrer is handled: reconnect at once up to 100 times, then every
+                // three minutes until 120 attempts
                 if (!referrerHandled && retryCount < 100) {
                     retryCount++;
                     init(context.getApplicationContext());
-                } else {
+                } else if (!referrerHandled) {
                     retryCount++;
                     if(retryCount >= 120) {
                         if(runnable != null) {

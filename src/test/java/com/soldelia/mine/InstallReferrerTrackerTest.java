@@ -2,7 +2,6 @@ package com.soldelia.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerTrackerTest {
@@ -66,17 +67,20 @@ public class InstallReferrerTrackerTest {
     @Test
     public void referrerIsTrackedStoredAndHandedToUnity() {
         installStoreWithReferrer("utm_source=ads&utm_medium=cpc");
+        // The service goes away when the tracker ends the connection: once handled, it stays handled.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(true);
         InstallReferrerTracker.getInstance().init(app);
         ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
 
         assertEquals("utm_source=ads&utm_medium=cpc", received[0]);
         assertEquals("utm_source=ads&utm_medium=cpc", DeviceUtils.loadString(app, "", null));
         assertNull(AppSession.listener);
-        boolean tracked = false;
+        int tracked = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Umeng")) {
-            tracked |= item.msg.startsWith("UMGameAgent.onEvent(, {");
+            tracked += item.msg.startsWith("UMGameAgent.onEvent(, {") ? 1 : 0;
         }
-        assertTrue(tracked);
+        assertEquals(1, tracked);
     }
 
     @Test
