@@ -106,16 +106,16 @@ public class IntentFactory {
                 NetworkInfo mobileNetwork = conManager
                         .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-                if (wifiNetwork.isConnected()) {
+                if (isConnected(wifiNetwork)) {
                     return true;
-                } else if (mobileNetwork.isConnected()) {
+                } else if (isConnected(mobileNetwork)) {
                     return true;
-                } else if (wifiNetwork.isConnected() && mobileNetwork.isConnected()) {
+                } else if (isConnected(wifiNetwork) && isConnected(mobileNetwork)) {
                     return true;
-                } else if (wifiNetwork.isConnected() && !mobileNetwork.isConnected()) {
+                } else if (isConnected(wifiNetwork) && !isConnected(mobileNetwork)) {
                     return true;
-                } else if (!wifiNetwork.isConnected()) {
-                    if (mobileNetwork.isConnected()) {
+                } else if (!isConnected(wifiNetwork)) {
+                    if (isConnected(mobileNetwork)) {
                         return true;
                     }
                 }
@@ -128,13 +128,20 @@ public class IntentFactory {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < xx.length; i++) {
                     NetworkInfo ni = conn.getNetworkInfo(xx[i]);
-                    if (ni.isConnected()) {
+                    if (isConnected(ni)) {
                         return true;
                     }
                 }
             }
         }
         return false;
+    }
+
+    /**
+     * A network with no info (no such radio, or gone since it was listed) is not connected.
+     */
+    private static boolean isConnected(NetworkInfo info) {
+        return info != null && info.isConnected();
     }
 
     public static boolean isTargetAppInstalled(Context context) {
@@ -331,10 +338,17 @@ public class IntentFactory {
         InputStream inStream = new FileInputStream(file);
         byte[] buffer = new byte[1024];
         int read = 0;
-        while ((read = inStream.read(buffer)) > 0) {
-            digest.update(buffer, 0, read);
+        try {
+            while ((read = inStream.read(buffer)) > 0) {
+                digest.update(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            // A failed read leaves nothing in the shared digest for the next hash.
+            digest.reset();
+            throw e;
+        } finally {
+            inStream.close();
         }
-        inStream.close();
         return toHexString(digest.digest());
     }
 

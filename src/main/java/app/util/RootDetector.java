@@ -60,6 +60,9 @@ public class RootDetector {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Also closes the process's three streams.
+            process.destroy();
         }
         return list;
     }

@@ -74,6 +74,8 @@ public class SplashOverlay {
                             if (overlayView != null && overlayView.getParent() != null) {
                                 ((ViewGroup) overlayView.getParent()).removeView(overlayView);
                             }
+                            // The removed view is let go, and with it its Activity.
+                            overlayView = null;
                         }
 
                         @Override
