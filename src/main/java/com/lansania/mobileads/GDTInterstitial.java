@@ -26,7 +26,8 @@ import static com.lansania.mobileads.LansaNiaErrorCode.UNSPECIFIED;
 public class GDTInterstitial extends CustomEventInterstitial {
 
     /**
-     * Set only in onADReceive. Until then showInterstitial ignores show requests.
+     * Set in onADReceive and cleared for each new ad. Until then showInterstitial ignores show
+     * requests.
      */
     private boolean adLoaded;
 
@@ -57,6 +58,8 @@ public class GDTInterstitial extends CustomEventInterstitial {
             iad.destroy();
             iad = null;
         }
+        // A new ad is not loaded until its own onADReceive.
+        adLoaded = false;
 
         String app_ID = GDTAdapterConfiguration.getApp_ID();
 
@@ -192,6 +195,9 @@ public class GDTInterstitial extends CustomEventInterstitial {
 
     @Override
     protected void onInvalidate() {
+        if (iad != null) {
+            iad.destroy();
+        }
         iad = null;
     }
 

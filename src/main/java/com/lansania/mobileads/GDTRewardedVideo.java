@@ -74,6 +74,8 @@ public class GDTRewardedVideo extends CustomEventRewardedVideo {
             return;
         }
 
+        // The new video is not available until its own onADLoad.
+        adLoaded = false;
         rewardVideoAD = new RewardVideoAD(activity, GDTAdapterConfiguration.APP_ID, instanceId, new RewardVideoADListener() {
 
             @Override
