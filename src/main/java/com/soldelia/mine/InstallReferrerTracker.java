@@ -4,9 +4,6 @@ import codec.StringDecoder;
 import app.session.AppSession;
 import app.util.AnalyticsTracker;
 import app.util.DeviceUtils;
-import referrer.ReferrerClient;
-import referrer.ReferrerDetails;
-import referrer.ReferrerStateListener;
 
 import android.content.Context;
 import android.net.Uri;
@@ -14,13 +11,18 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class InstallReferrerTracker  {
-    private ReferrerClient referrerClient;
+    private InstallReferrerClient referrerClient;
     public static String TAG;
     static {
         TAG=StringDecoder.decode(new byte[]{}, "");
@@ -45,16 +47,16 @@ public class InstallReferrerTracker  {
         if (context.isRestricted()) {
             return;
         }
-        referrerClient = ReferrerClient.create(context.getApplicationContext()).build();
-        referrerClient.startConnection(new ReferrerStateListener() {
+        referrerClient = InstallReferrerClient.newBuilder(context.getApplicationContext()).build();
+        referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
                 switch (responseCode) {
-                    case 0:
+                    case InstallReferrerResponse.OK:
                         Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         try {
-                            ReferrerDetails response = referrerClient.getDetails();
-                            if (response.getInstallBeginTimestamp() > 0 || response.getReferrerClickTimestamp() > 0) {
+                            ReferrerDetails response = referrerClient.getInstallReferrer();
+                            if (response.getInstallBeginTimestampSeconds() > 0 || response.getReferrerClickTimestampSeconds() > 0) {
                                 String referrer = response.getInstallReferrer();
                                 Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + referrer);
                                 if (!TextUtils.isEmpty(referrer)) {
@@ -66,10 +68,10 @@ public class InstallReferrerTracker  {
                             e.printStackTrace();
                         }
                         break;
-                    case 1:
+                    case InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         break;
-                    case 2:
+                    case InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         break;
                 }
