@@ -8,9 +8,9 @@ public class App extends Application {
     // The distribution channel, set by ChannelHelper.initChannel and read by IntentFactory.
     public static String channel = "";
     // The uid that the game sends through mine_sendUID.
-    public static String appChannel = "";
+    public static String uid = "";
     // The uid that the game signs in with through mine_onProfileSignIn.
-    public static String appKey = "";
+    public static String signInUid = "";
 
     @Override
     public void onCreate() {

@@ -56,8 +56,8 @@ public class SdkUtils {
     }
     public static void resetState() {
     }
-    public static void openAppOrUrl(final String txt) {
-        final LaunchRequest launchRequest = AppSession.gson.fromJson(txt,LaunchRequest.class);
+    public static void openAppOrUrl(final String json) {
+        final LaunchRequest launchRequest = AppSession.gson.fromJson(json,LaunchRequest.class);
         AppSession.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -108,7 +108,7 @@ public class SdkUtils {
     public static void startTracking(){}
     public static void onEvent(String key){}
     public static void setLevel(String eventName, int nLevel){}
-    public static int getLogLevel(){return 2;}
+    public static int getVersionCode(){return BuildConfig.VERSION_CODE;}
 
     public static void putString(String key, String value){}
     public static String getString(String key, String value){return "";}
@@ -138,7 +138,7 @@ public class SdkUtils {
         return RootDetector.isRooted();
     }
 
-    public static boolean isEmulator() {
+    public static boolean isVpn() {
         return DeviceUtils.hasVpnInterface();
     }
 
@@ -147,10 +147,10 @@ public class SdkUtils {
     }
     public static String getAndroidId() {
         try {
-            String tmp = Settings.Secure.getString(AppSession.activity.getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
-            if (TextUtils.isEmpty(tmp))
-                tmp = StringDecoder.decode(new byte[]{}, "");
-            return tmp;
+            String androidId = Settings.Secure.getString(AppSession.activity.getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
+            if (TextUtils.isEmpty(androidId))
+                androidId = StringDecoder.decode(new byte[]{}, "");
+            return androidId;
         } catch (Exception e) {
 
         }
@@ -158,31 +158,30 @@ public class SdkUtils {
     }
 
     public static String getDeviceId() {
-        String str ="";
+        String advertisingId ="";
         try {
-            str = AdvertisingIdHelper.getAdvertisingId(AppSession.activity);
+            advertisingId = AdvertisingIdHelper.getAdvertisingId(AppSession.activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return advertisingId;
     }
 
     public static String getUtdid() {
         return UTDevice.getUtdid(AppSession.activity);
     }
-    public static String getToken() {    return "";}
+    public static String getOsVersion() {    return "";}
 
     // Base64 digest of the app's first signing certificate
     public static String getSignatureHash() {
-        Context mContext=AppSession.activity;
-        if (mContext==null)
+        Context context=AppSession.activity;
+        if (context==null)
             return "";
-        PackageManager pm = mContext.getPackageManager();
-        String packageName = mContext.getPackageName();
-        int flags = PackageManager.GET_SIGNATURES;
+        PackageManager pm = context.getPackageManager();
+        String packageName = context.getPackageName();
         PackageInfo packageInfo = null;
         try {
-            packageInfo = pm.getPackageInfo(packageName, flags);
+            packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -194,14 +193,14 @@ public class SdkUtils {
         } catch (CertificateException e) {
             e.printStackTrace();
         }
-        X509Certificate c = null;
+        X509Certificate certificate = null;
         try {
-            c = (X509Certificate) cf.generateCertificate(input);
+            certificate = (X509Certificate) cf.generateCertificate(input);
         } catch (CertificateException e) {
             e.printStackTrace();
         }
         try {
-            return Base64.encodeToString(MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, "")).digest(c.getEncoded()), Base64.NO_WRAP);
+            return Base64.encodeToString(MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, "")).digest(certificate.getEncoded()), Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (CertificateEncodingException e) {
@@ -209,7 +208,7 @@ public class SdkUtils {
         }
         return null;
     }
-    public static String getPlatformName() {
+    public static String getVersionName() {
         return StringDecoder.decode(new byte[]{}, "");
     }
 
@@ -221,8 +220,7 @@ public class SdkUtils {
         Resources resources = AppSession.activity.getResources();
         Configuration configuration = resources.getConfiguration();
         Locale locale = configuration.locale;
-        String locStr = locale.toString();
-        return locStr;
+        return locale.toString();
     }
 
     public static String getManufacturer() {
@@ -233,40 +231,40 @@ public class SdkUtils {
         return DeviceUtils.normalizeSpaces(Build.MODEL);
     }
 
-    public static String getDeviceToken() {
+    public static String getNetworkName() {
         return DeviceUtils.getNetworkName(AppSession.activity);
     }
-    public static void openUri(String uriStr) {
+    public static void openUri(String packageName) {
         try {
-            Intent res = IntentFactory.buildMarketIntent(AppSession.activity, uriStr,false);
+            Intent res = IntentFactory.buildMarketIntent(AppSession.activity, packageName,false);
             if (res != null) {
                 AppSession.activity.startActivity(res);
             } else {
-                Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(StringDecoder.decode(new byte[]{}, "") + uriStr));
+                Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(StringDecoder.decode(new byte[]{}, "") + packageName));
                 AppSession.activity.startActivity(intent);
             }
         } catch (Exception e) {
 
         }
     }
-    public static void sendFeedbackEmail(Context context, String to, int id,
-                                         String model, String build, String version) {
-        String versionCode = "";
+    public static void sendFeedbackEmail(Context context, String to, int subjectResId,
+                                         String text, String userId, String version) {
+        String versionName = "";
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            versionCode = pInfo.versionName;
+            versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        String subject =  context.getString(R.string.app_name) + versionCode;
-        String body = model + "\n\n";
+        String subject =  context.getString(R.string.app_name) + versionName;
+        String body = text + "\n\n";
         if (!TextUtils.isEmpty(version)) {
             body += StringDecoder.decode(new byte[]{}, "") + version;
         }
-        body += StringDecoder.decode(new byte[]{}, "") + build;
+        body += StringDecoder.decode(new byte[]{}, "") + userId;
         body += StringDecoder.decode(new byte[]{}, "") + Build.MANUFACTURER + " " + Build.MODEL;
         body += StringDecoder.decode(new byte[]{}, "") + Build.VERSION.RELEASE;
-        body += StringDecoder.decode(new byte[]{}, "") + versionCode;
+        body += StringDecoder.decode(new byte[]{}, "") + versionName;
         body += StringDecoder.decode(new byte[]{}, "") + context.getResources().getConfiguration().locale.toString();
         body += "\n\n";
         body = body.replaceAll("\n", StringDecoder.decode(new byte[]{}, ""));
@@ -284,12 +282,12 @@ public class SdkUtils {
         }
     }
 
-    public static void saveSetting(String title, String label) {
-        ShareUtils.copyToClipboard(AppSession.activity, title, label);
+    public static void copyToClipboard(String text, String message) {
+        ShareUtils.copyToClipboard(AppSession.activity, text, message);
     }
 
-    public static void requestPermissions(String txt) {
-        final PermissionRequest permissionRequest = new Gson().fromJson(txt,PermissionRequest.class);
+    public static void share(String json) {
+        final PermissionRequest permissionRequest = new Gson().fromJson(json,PermissionRequest.class);
         AppSession.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -310,7 +308,7 @@ public class SdkUtils {
         return DeviceUtils.isAppInstalled(AppSession.activity, packageName);
     }
 
-    public static void openOnUiThread(final String packageName) {
+    public static void launchApp(final String packageName) {
         AppSession.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

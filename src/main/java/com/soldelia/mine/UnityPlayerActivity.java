@@ -51,7 +51,7 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
         //监听网络状态变化
         initNetWork();
 
-        App.appChannel = DeviceUtils.loadString(this, StringDecoder.decode(new byte[]{}, ""), "");
+        App.uid = DeviceUtils.loadString(this, StringDecoder.decode(new byte[]{}, ""), "");
         initAd();
         SplashOverlay.getInstance().show(this, mUnityPlayer);
         mUnityPlayer.postDelayed(new Runnable() {
@@ -75,22 +75,21 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
 
     //统计是32或者是64
     private void statisticsOsArch() {
-        String OS = StringDecoder.decode(new byte[]{}, "");
+        String osArch = StringDecoder.decode(new byte[]{}, "");
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (Build.SUPPORTED_64_BIT_ABIS.length > 0) {
-                    OS = StringDecoder.decode(new byte[]{}, "");
+                    osArch = StringDecoder.decode(new byte[]{}, "");
                 }
             }
         } catch (Exception e) {
-            OS = StringDecoder.decode(new byte[]{}, "");
+            osArch = StringDecoder.decode(new byte[]{}, "");
         }
         if (!TextUtils.isEmpty(Build.MODEL)) {
-            String OSM = Build.MODEL;
-            OS = OS + "" + OSM;
+            osArch = osArch + Build.MODEL;
 
         }
-        AnalyticsTracker.onEvent(this, StringDecoder.decode(new byte[]{}, ""), OS);
+        AnalyticsTracker.onEvent(this, StringDecoder.decode(new byte[]{}, ""), osArch);
 
     }
 
@@ -221,7 +220,7 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
     }
 
     public int mine_ver_code() {
-        return SdkUtils.getLogLevel();
+        return SdkUtils.getVersionCode();
     }
 
     public String mine_pg() {
@@ -237,8 +236,8 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
     }
 
     public String mine_ver() {
-        Log.e(TAG, SdkUtils.getPlatformName());
-        return SdkUtils.getPlatformName();
+        Log.e(TAG, SdkUtils.getVersionName());
+        return SdkUtils.getVersionName();
     }
 
     public String mine_dev_fac() {
@@ -246,7 +245,7 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
     }
 
     public String mine_channel() {
-        return SdkUtils.getUserId();
+        return SdkUtils.getChannel();
     }
 
     public int mine_sdk_int() {
@@ -258,7 +257,7 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
     }
 
     public String mine_network() {
-        return SdkUtils.getDeviceToken();
+        return SdkUtils.getNetworkName();
     }
 
     public boolean mine_isRoot() {
@@ -266,7 +265,7 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
     }
 
     public String mine_os_ver() {
-        return SdkUtils.getToken();
+        return SdkUtils.getOsVersion();
     }
 
     public boolean mine_isProxy() {
@@ -274,7 +273,7 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
     }
 
     public boolean mine_isVPN() {
-        return SdkUtils.isEmulator();
+        return SdkUtils.isVpn();
     }
 
     public String mine_umid() {
@@ -313,21 +312,21 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkUtils.sendFeedbackEmail(UnityPlayerActivity.this, UnityPlayerActivity.this.getString(R.string.feedback_email), R.string.feedback_subject, UnityPlayerActivity.this.getString(R.string.feedback_text), App.appKey, egms);
+                SdkUtils.sendFeedbackEmail(UnityPlayerActivity.this, UnityPlayerActivity.this.getString(R.string.feedback_email), R.string.feedback_subject, UnityPlayerActivity.this.getString(R.string.feedback_text), App.signInUid, egms);
             }
         });
     }
 
-    public void mine_copy(String key, String value) {
-        SdkUtils.saveSetting(key, value);
+    public void mine_copy(String text, String message) {
+        SdkUtils.copyToClipboard(text, message);
     }
-    public void mine_share(String code) {
-        SdkUtils.requestPermissions(code);
+    public void mine_share(String json) {
+        SdkUtils.share(json);
     }
 
 
-    public void mine_toast(String code) {
-        SdkUtils.showToast(code);
+    public void mine_toast(String message) {
+        SdkUtils.showToast(message);
     }
 
     public void mine_startLevel(String level) {
@@ -343,7 +342,7 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
     }
 
     public void mine_onProfileSignIn(String uid) {
-        App.appKey = uid;
+        App.signInUid = uid;
         UMGameAgent.onProfileSignIn(String.valueOf(uid.hashCode()));
     }
 
@@ -465,12 +464,12 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
 
     }
 
-    public void mine_setIntstitlAdInterval(int intstitlAdInterval){
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + intstitlAdInterval);
+    public void mine_setIntstitlAdInterval(int seconds){
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + seconds);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                InterstitialAdManager.setInterval(intstitlAdInterval);
+                InterstitialAdManager.setInterval(seconds);
             }
         });
 
@@ -513,7 +512,7 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
     public void mine_sendUID(final String uid) {
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + uid);
         runOnUiThread(()->{
-            App.appChannel = uid;
+            App.uid = uid;
             DeviceUtils.saveString(this, StringDecoder.decode(new byte[]{}, ""), uid);
         });
     }
@@ -550,9 +549,9 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
         });
     }
 
-    public void mine_openAppInGooglePlayByPg(String product){
+    public void mine_openAppInGooglePlayByPg(String packageName){
         runOnUiThread(()->{
-            SdkUtils.openUri(product);
+            SdkUtils.openUri(packageName);
         });
 
     }
@@ -569,7 +568,7 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
 
     public void mine_openApp(String packName){
         runOnUiThread(()->{
-            SdkUtils.openOnUiThread(packName);
+            SdkUtils.launchApp(packName);
         });
     }
 
@@ -592,13 +591,13 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
     }
 
     //加密
-    public String mine_encryptedString(String result,String salt,String login_info){
-        if (Build.VERSION.SDK_INT >= 23) {
+    public String mine_encryptedString(String result,String plainText,String loginInfo){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                if (!TextUtils.isEmpty(login_info)){
-                    salt = salt+StringDecoder.decode(new byte[]{}, "")+login_info;
+                if (!TextUtils.isEmpty(loginInfo)){
+                    plainText = plainText+StringDecoder.decode(new byte[]{}, "")+loginInfo;
                 }
-                return CryptoHelper.getInstance(App.instance).encrypt(salt, null);
+                return CryptoHelper.getInstance(App.instance).encrypt(plainText, null);
             } catch (Exception e) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") +result );
                 MobclickAgent.reportError(App.instance, StringDecoder.decode(new byte[]{}, "")+result+StringDecoder.decode(new byte[]{}, "") +e.toString());
@@ -608,20 +607,20 @@ public class UnityPlayerActivity extends com.branelin.UnityPlayerActivity {
         return "";
     }
 
-    public String mine_decryptedString(String logindata,String salt,String next_str){
-        if (TextUtils.isEmpty(salt)){
+    public String mine_decryptedString(String logindata,String encryptedText,String loginInfo){
+        if (TextUtils.isEmpty(encryptedText)){
             return "";
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                String result = CryptoHelper.getInstance(App.instance).decrypt(salt, null);
-                if (!TextUtils.isEmpty(next_str) && !TextUtils.isEmpty(result)){
-                    String end_str = StringDecoder.decode(new byte[]{}, "")+next_str;
-                    if (!result.endsWith(end_str)){
+                String result = CryptoHelper.getInstance(App.instance).decrypt(encryptedText, null);
+                if (!TextUtils.isEmpty(loginInfo) && !TextUtils.isEmpty(result)){
+                    String suffix = StringDecoder.decode(new byte[]{}, "")+loginInfo;
+                    if (!result.endsWith(suffix)){
                         return "";
                     }else{
-                        int end_index = result.lastIndexOf(end_str);
-                        result = result.substring(0,end_index);
+                        int suffixIndex = result.lastIndexOf(suffix);
+                        result = result.substring(0,suffixIndex);
                     }
                 }
                 return result;

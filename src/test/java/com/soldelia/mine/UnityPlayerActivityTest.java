@@ -150,7 +150,7 @@ public class UnityPlayerActivityTest {
     public void storedValuesForTheGame() {
         activity.mine_sendUID("uid-1");
         ShadowLooper.idleMainLooper();
-        assertEquals("uid-1", App.appChannel);
+        assertEquals("uid-1", App.uid);
         // All hidden keys are the same key, so each stored value reads back the last one written.
         assertEquals("uid-1", activity.mine_getFirebaseToken());
         assertEquals("uid-1", activity.mine_getAdWords());
@@ -158,7 +158,7 @@ public class UnityPlayerActivityTest {
         assertEquals("", activity.mine_idfa());
 
         activity.mine_onProfileSignIn("player");
-        assertEquals("player", App.appKey);
+        assertEquals("player", App.signInUid);
         assertTrue(logs("Umeng").contains("UMGameAgent.onProfileSignIn(" + "player".hashCode() + ")"));
     }
 
