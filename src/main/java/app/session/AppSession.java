@@ -26,7 +26,7 @@ public class AppSession {
         activityClass = activity.getClass();
     }
 
-    public static void setListener(StringCallback onLoad) {
-        AppSession.listener = onLoad;
+    public static void setListener(StringCallback listener) {
+        AppSession.listener = listener;
     }
 }

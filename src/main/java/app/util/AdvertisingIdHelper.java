@@ -26,8 +26,7 @@ public class AdvertisingIdHelper {
         intent.setPackage(StringDecoder.decode(new byte[]{}, ""));
         if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             try {
-                IdServiceProxy idServiceProxy = new IdServiceProxy(connection.getBinder());
-                return idServiceProxy.getId();
+                return new IdServiceProxy(connection.getBinder()).getId();
             } finally {
                 context.unbindService(connection);
             }
@@ -52,7 +51,7 @@ public class AdvertisingIdHelper {
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, ""));
-                binder.transact(1, data, reply, 0);
+                binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 return reply.readString();
             } finally {
@@ -67,7 +66,7 @@ public class AdvertisingIdHelper {
             try {
                 data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, ""));
                 data.writeInt(isLimitAdTrackingEnabled ? 1 : 0);
-                binder.transact(2, data, reply, 0);
+                binder.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, reply, 0);
                 reply.readException();
                 return reply.readInt() != 0;
             } finally {
@@ -78,7 +77,7 @@ public class AdvertisingIdHelper {
     }
 
     private static final class BinderConnection implements ServiceConnection {
-        boolean bound = false;
+        boolean retrieved = false;
         private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
 
         @Override
@@ -95,10 +94,10 @@ public class AdvertisingIdHelper {
 
         // Blocks until the service is connected; may only be called once.
         IBinder getBinder() throws InterruptedException {
-            if (bound) {
+            if (retrieved) {
                 throw new IllegalStateException();
             }
-            this.bound = true;
+            this.retrieved = true;
             return this.binderQueue.take();
         }
     }

@@ -55,7 +55,7 @@ public class IntentFactory {
     /**
      * check whether the network is connected.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(StringDecoder.decode(new byte[]{}, ""));
@@ -124,10 +124,9 @@ public class IntentFactory {
             ConnectivityManager conn = (ConnectivityManager) context
                     .getSystemService(StringDecoder.decode(new byte[]{}, ""));
             if (conn != null) {
-                Network[] xx = conn.getAllNetworks();
-                StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < xx.length; i++) {
-                    NetworkInfo ni = conn.getNetworkInfo(xx[i]);
+                Network[] networks = conn.getAllNetworks();
+                for (int i = 0; i < networks.length; i++) {
+                    NetworkInfo ni = conn.getNetworkInfo(networks[i]);
                     if (isConnected(ni)) {
                         return true;
                     }
@@ -214,26 +213,24 @@ public class IntentFactory {
     /**
      * get default intent for the given package, requiring a network connection
      */
-    public static Intent getMarketIntent(Context signContext, String pkg) {
-        return buildMarketIntent(signContext, pkg, true);
+    public static Intent getMarketIntent(Context context, String pkg) {
+        return buildMarketIntent(context, pkg, true);
     }
 
     /**
      * build intent to view the given package, preferring the target package's activity
      */
-    public static Intent buildDetailIntent(Context signContext, String pkg,
-                                           boolean onlyTargetPackage) {
-        if (onlyTargetPackage && !isNetworkAvailable(signContext)) {
+    public static Intent buildDetailIntent(Context context, String pkg,
+                                           boolean requireNetwork) {
+        if (requireNetwork && !isNetworkAvailable(context)) {
             return null;
         }
 
-        String app_name = pkg;
-
-        Intent detailIntent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(detailUrlPrefix + app_name));
+        Intent detailIntent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(detailUrlPrefix + pkg));
         detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-        List<ResolveInfo> resolveInfoList = signContext.getPackageManager()
+        List<ResolveInfo> resolveInfoList = context.getPackageManager()
                 .queryIntentActivities(detailIntent, 0);
         for (ResolveInfo info : resolveInfoList) {
             String packageName = info.activityInfo.applicationInfo.packageName;
@@ -250,34 +247,34 @@ public class IntentFactory {
      * build intent to view the given package, tagged with the calling app's name,
      * preferring the target package's activity
      */
-    public static Intent buildMarketIntent(Context signContext, String pkg,
-                                           boolean onlyTargetPackage) {
-        if (onlyTargetPackage && !isNetworkAvailable(signContext)) {
+    public static Intent buildMarketIntent(Context context, String pkg,
+                                           boolean requireNetwork) {
+        if (requireNetwork && !isNetworkAvailable(context)) {
             return null;
         }
 
-        String app_name;
-        String cn = signContext.getPackageName();
-        if (cn.length() > 4) {
-            cn = cn.substring(4, cn.length());
+        String target;
+        String caller = context.getPackageName();
+        if (caller.length() > 4) {
+            caller = caller.substring(4);
         }
 
-        cn = cn.replace('.', '_');
-        if (!TextUtils.isEmpty(pkg) && !TextUtils.equals(pkg, signContext.getPackageName())) {
-            app_name = pkg + StringDecoder.decode(new byte[]{}, "") + cn;
+        caller = caller.replace('.', '_');
+        if (!TextUtils.isEmpty(pkg) && !TextUtils.equals(pkg, context.getPackageName())) {
+            target = pkg + StringDecoder.decode(new byte[]{}, "") + caller;
             String channel = App.channel;
             if (!TextUtils.isEmpty(channel)) {
-                app_name += StringDecoder.decode(new byte[]{}, "") + channel;
+                target += StringDecoder.decode(new byte[]{}, "") + channel;
             }
         } else {
-            app_name = signContext.getPackageName();
+            target = context.getPackageName();
         }
 
-        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(marketUrlPrefix + app_name));
+        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(marketUrlPrefix + target));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-        List<ResolveInfo> resolveInfoList = signContext.getPackageManager()
+        List<ResolveInfo> resolveInfoList = context.getPackageManager()
                 .queryIntentActivities(intent, 0);
         for (ResolveInfo info : resolveInfoList) {
             String packageName = info.activityInfo.applicationInfo.packageName;
@@ -293,7 +290,7 @@ public class IntentFactory {
     public static String readStream(InputStream is) {
         InputStreamReader isr = null;
         BufferedReader br = null;
-        StringBuilder sb = new StringBuilder("");
+        StringBuilder sb = new StringBuilder();
         try {
             isr = new InputStreamReader(is);
             br = new BufferedReader(isr);
@@ -327,8 +324,7 @@ public class IntentFactory {
     }
 
     public static boolean digestEquals(String string, String bufferStr) {
-        String sameString = digestString(string);
-        return sameString.equals(bufferStr);
+        return digestString(string).equals(bufferStr);
     }
 
     /**

@@ -43,7 +43,7 @@ public class ProgressDialogHelper {
         parentLayout.setPadding(16, 20, 16, 20);
 
         // Solid background with rounded corners, no border
-        android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+        GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(8f);
         background.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, "")));
         parentLayout.setBackground(background);
@@ -77,7 +77,7 @@ public class ProgressDialogHelper {
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.width = DeviceUtils.dpToPx(activity, 280);
         window.setAttributes(windowParams);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // 5. Show the dialog safely to prevent crashes
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

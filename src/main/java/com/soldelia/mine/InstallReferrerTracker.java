@@ -124,7 +124,7 @@ public class InstallReferrerTracker  {
         }
     }
     private void trackInstallParams(Context applicationContext, String referrer) {
-        Uri parsedUri = android.net.Uri.parse(StringDecoder.decode(new byte[]{}, "") + referrer);
+        Uri parsedUri = Uri.parse(StringDecoder.decode(new byte[]{}, "") + referrer);
         List<String> paramList = Arrays.asList(StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""),StringDecoder.decode(new byte[]{}, ""),StringDecoder.decode(new byte[]{},""),
                 StringDecoder.decode(new byte[]{}, ""));

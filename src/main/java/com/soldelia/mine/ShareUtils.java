@@ -89,17 +89,17 @@ public class ShareUtils {
         Log.v(codec.StringDecoder.decode(new byte[]{}, ""), codec.StringDecoder.decode(new byte[]{}, "") + file.getAbsolutePath());
 
         // wrap File object into a content provider. required for API >= 24
-        Uri apkURI = null;
+        Uri fileUri = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                apkURI = FileProvider.getUriForFile(context, context.getPackageName() + codec.StringDecoder.decode(new byte[]{}, ""), file);
+                fileUri = FileProvider.getUriForFile(context, context.getPackageName() + codec.StringDecoder.decode(new byte[]{}, ""), file);
             } else {
-                apkURI = Uri.fromFile(file);
+                fileUri = Uri.fromFile(file);
             }
         } catch (Exception ex) {
         }
 
-        if (apkURI == null) {
+        if (fileUri == null) {
             Log.v(codec.StringDecoder.decode(new byte[]{}, ""), codec.StringDecoder.decode(new byte[]{}, ""));
             return false;
         }
@@ -116,7 +116,7 @@ public class ShareUtils {
             return false;
 
         intent.setType(fileMimeType);
-        intent.putExtra(codec.StringDecoder.decode(new byte[]{}, ""), apkURI);
+        intent.putExtra(codec.StringDecoder.decode(new byte[]{}, ""), fileUri);
         if (!TextUtils.isEmpty(text)) {
             intent.putExtra(codec.StringDecoder.decode(new byte[]{}, ""), text);
         }
@@ -156,13 +156,13 @@ public class ShareUtils {
         final Intent sharingIntent = createShareIntent(context, textMimeType);
         final PackageManager manager = context.getPackageManager();
 
-        final List<ResolveInfo> infos = manager.queryIntentActivities(sharingIntent, 0);
+        final List<ResolveInfo> textInfos = manager.queryIntentActivities(sharingIntent, 0);
 
-        final Intent sharingIntent1 = createShareIntent(context, fileMimeType);
-        List<ResolveInfo> infos2 = manager.queryIntentActivities(sharingIntent1, 0);
-        infos2.addAll(infos);
+        final Intent fileSharingIntent = createShareIntent(context, fileMimeType);
+        List<ResolveInfo> infos = manager.queryIntentActivities(fileSharingIntent, 0);
+        infos.addAll(textInfos);
 
-        for (final ResolveInfo resolveInfo : infos2) {
+        for (final ResolveInfo resolveInfo : infos) {
             final ActivityInfo info = resolveInfo.activityInfo;
             if (TextUtils.equals(packageName, info.packageName)) {
                 Intent targetedShareIntent = null;

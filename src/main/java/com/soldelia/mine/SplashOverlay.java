@@ -32,15 +32,15 @@ public class SplashOverlay {
     }
 
     private View createOverlayView(Activity activity) {
-        RelativeLayout overlayView = new RelativeLayout(activity);
+        RelativeLayout overlay = new RelativeLayout(activity);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
-        overlayView.setLayoutParams(params);
+        overlay.setLayoutParams(params);
 
         // 设置背景图像
-        overlayView.setBackgroundResource(R.drawable.launcher_bg);
+        overlay.setBackgroundResource(R.drawable.launcher_bg);
 
         // 添加进度条
         ProgressBar progressBar = new ProgressBar(activity);
@@ -51,9 +51,9 @@ public class SplashOverlay {
         progressParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         progressParams.bottomMargin = 16;
         progressBar.setLayoutParams(progressParams);
-        overlayView.addView(progressBar);
+        overlay.addView(progressBar);
 
-        return overlayView;
+        return overlay;
     }
 
     public void hide() {
