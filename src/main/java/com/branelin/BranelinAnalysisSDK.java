@@ -82,14 +82,14 @@ public class BranelinAnalysisSDK implements IPublic {
         JMData.onEvent(eventName, map);
     }
 
-    public static void logStartPlayAd(String adSource, String adType, String adPlacementId, String adUnitId, String AdEntrance, double placementPrice) {
-        Log.i("BranelinAnalysisSDK", "BranelinAnalysisSDK---logStartPlayAd:"+adSource+"--"+adType+"--"+adPlacementId+"--"+adUnitId+"--"+AdEntrance+"--"+placementPrice);
+    public static void logStartPlayAd(String adSource, String adType, String adPlacementId, String adUnitId, String adEntrance, double placementPrice) {
+        Log.i("BranelinAnalysisSDK", "BranelinAnalysisSDK---logStartPlayAd:"+adSource+"--"+adType+"--"+adPlacementId+"--"+adUnitId+"--"+adEntrance+"--"+placementPrice);
         Map<String, Object> map = new HashMap<>();
         map.put("adSource",adSource);
         map.put("adType",adType);
         map.put("adPlacementId",adPlacementId);
         map.put("adUnitId",adUnitId);
-        map.put("AdEntrance",AdEntrance);
+        map.put("AdEntrance",adEntrance);
         // The double is boxed to a Double in the event map.
         map.put("placementPrice",placementPrice);
         JMData.onEvent("ToponStartPlayAd", map);

@@ -75,13 +75,13 @@ public class BranelinSDKPushManager implements IPublic {
             // Out-of-range values are clamped: hour "25" becomes "23", minute "-5" becomes "00".
             // In-range text is kept as given, so "7" stays "7". Text like "7a" returns false. Note
             // that msg itself is modified.
-            int h = Integer.valueOf(msg.getHour());
-            if (h < 0) {
+            int hour = Integer.parseInt(msg.getHour());
+            if (hour < 0) {
                 msg.setHour("00");
-            } else if (h > 23) {
+            } else if (hour > 23) {
                 msg.setHour("23");
             }
-            int min = Integer.valueOf(msg.getMin());
+            int min = Integer.parseInt(msg.getMin());
             if (min < 0) {
                 msg.setMin("00");
             } else if (min > 59) {

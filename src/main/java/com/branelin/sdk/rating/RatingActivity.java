@@ -100,8 +100,7 @@ public class RatingActivity extends BaseMaskActivity {
     }
 
     private static void startRatingActivity(final Context context) {
-        Intent intent = new Intent(context, RatingActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, RatingActivity.class));
     }
 
     @Override
@@ -167,19 +166,19 @@ public class RatingActivity extends BaseMaskActivity {
         // Everything is in one try block. If a lookup or cast fails, the remaining views keep no
         // listeners and the error is only logged.
         try {
-            titleView = (TextView) findViewById(ResourceUtil.getIdByReflection(this, "id", "tv_asktobingaccount_title"));
-            contentView = (TextView) findViewById(ResourceUtil.getIdByReflection(this, "id", "tv_asktorate_content"));
-            ratingBar = (RatingBar) findViewById(ResourceUtil.getIdByReflection(this, "id", "branelin_play_dialog_ask_rate_rating_bar"));
+            titleView = findViewById(ResourceUtil.getIdByReflection(this, "id", "tv_asktobingaccount_title"));
+            contentView = findViewById(ResourceUtil.getIdByReflection(this, "id", "tv_asktorate_content"));
+            ratingBar = findViewById(ResourceUtil.getIdByReflection(this, "id", "branelin_play_dialog_ask_rate_rating_bar"));
             //设置ratingBar样式
             LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
             stars.getDrawable(2).setColorFilter(0xFF189958, PorterDuff.Mode.SRC_ATOP);
 
-            feedbackInput = (EditText) findViewById(ResourceUtil.getIdByReflection(this, "id", "branelin_play_dialog_ask_rate_et_feedback"));
-            feedbackButton = (Button) findViewById(ResourceUtil.getIdByReflection(this, "id", "branelin_play_bt_ask_rate_feedback"));
-            rateButton = (Button) findViewById(ResourceUtil.getIdByReflection(this, "id", "bt_asktorate_torate"));
-            submitButton = (Button) findViewById(ResourceUtil.getIdByReflection(this, "id", "bt_asktorate_feedback_submit"));
-            backButton = (Button) findViewById(ResourceUtil.getIdByReflection(this, "id", "bt_asktorate_feedback_back"));
-            starImage = (ImageView) findViewById(ResourceUtil.getIdByReflection(this, "id", "branelin_play_dialog_ask_rate_img_star"));
+            feedbackInput = findViewById(ResourceUtil.getIdByReflection(this, "id", "branelin_play_dialog_ask_rate_et_feedback"));
+            feedbackButton = findViewById(ResourceUtil.getIdByReflection(this, "id", "branelin_play_bt_ask_rate_feedback"));
+            rateButton = findViewById(ResourceUtil.getIdByReflection(this, "id", "bt_asktorate_torate"));
+            submitButton = findViewById(ResourceUtil.getIdByReflection(this, "id", "bt_asktorate_feedback_submit"));
+            backButton = findViewById(ResourceUtil.getIdByReflection(this, "id", "bt_asktorate_feedback_back"));
+            starImage = findViewById(ResourceUtil.getIdByReflection(this, "id", "branelin_play_dialog_ask_rate_img_star"));
 
             this.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
@@ -236,8 +235,7 @@ public class RatingActivity extends BaseMaskActivity {
                         // The limit is checked on the raw text before trimming, so 199 characters
                         // plus two trailing spaces is rejected.
                         if (feedback.length() > 200) {
-                            String tmpStr = ResourceUtil.getResourceString(RatingActivity.this, "branelin_play_dialog_rate_tip_more_than", "More than 200 words");
-                            RatingActivity.this.showToast(tmpStr);
+                            RatingActivity.this.showToast(ResourceUtil.getResourceString(RatingActivity.this, "branelin_play_dialog_rate_tip_more_than", "More than 200 words"));
                             return;
                         }
                         // Stays 0 if the user never touched the bar.
@@ -249,8 +247,8 @@ public class RatingActivity extends BaseMaskActivity {
                 }
             });
             //关闭反馈
-            Button canelButton = (Button) findViewById(ResourceUtil.getIdByReflection(this, "id", "bt_asktorate_feedback_cancel"));
-            canelButton.setOnClickListener(new View.OnClickListener() {
+            Button cancelButton = findViewById(ResourceUtil.getIdByReflection(this, "id", "bt_asktorate_feedback_cancel"));
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -281,7 +279,7 @@ public class RatingActivity extends BaseMaskActivity {
             res = -2;
         }
 
-        Log.i(TAG, "goToMarket res:" + String.valueOf(res));
+        Log.i(TAG, "goToMarket res:" + res);
         //跳市场实际上应该当做评论好了，不应该再询问了
         this.finishRating(res == 0);
     }
@@ -298,7 +296,7 @@ public class RatingActivity extends BaseMaskActivity {
             if (StringUtils.isNullOrEmpty(tips)) {
                 tips = "Please input your feedback";
             }
-            RatingActivity.this.showToast(tips);
+            showToast(tips);
             return;
         }
         try {
@@ -311,20 +309,18 @@ public class RatingActivity extends BaseMaskActivity {
             logAttrs.put("rating", String.valueOf(stars));
             logAttrs.put("ratingByUser", String.valueOf(this.ratingByUser ? 1 : 0));
             BranelinSDKEvents.logCustomEvent("SDK_feedbackInfo_upload", logAttrs);
-            String sucStr = ResourceUtil.getResourceString(this, "branelin_play_dialog_rate_tip_sent_suc", "Sent successfully");
-            RatingActivity.this.showToast(sucStr);
+            showToast(ResourceUtil.getResourceString(this, "branelin_play_dialog_rate_tip_sent_suc", "Sent successfully"));
             this.finishRating(true);
         } catch (Exception e) {
-            String sucStr = ResourceUtil.getResourceString(this, "branelin_play_dialog_rate_tip_sent_failed", "Failed to send");
-            RatingActivity.this.showToast(sucStr);
+            showToast(ResourceUtil.getResourceString(this, "branelin_play_dialog_rate_tip_sent_failed", "Failed to send"));
             Log.e(TAG, "submitFeedback---" + e.toString());
         }
     }
 
-    private void finishRating(boolean isRating) {
+    private void finishRating(boolean rated) {
         //在finish之前记录已评分
-        if (isRating) {
-            markRatingDone(RatingActivity.this);
+        if (rated) {
+            markRatingDone(this);
         }
         finish();
     }
@@ -334,8 +330,8 @@ public class RatingActivity extends BaseMaskActivity {
     }
 
     private void hideKeyboard(View v) {
-        InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
 }

@@ -20,7 +20,7 @@ public abstract class BaseTask<StartInfo extends BaseTaskStartInfo, FinishMessag
      * Receives either a result message or an error, once, on the main thread.
      */
     public interface FinishListner<FinishMessage> {
-        void onFinish(TaskResult<FinishMessage> finishMessage);
+        void onFinish(TaskResult<FinishMessage> result);
     }
 
     /**
@@ -28,7 +28,7 @@ public abstract class BaseTask<StartInfo extends BaseTaskStartInfo, FinishMessag
      * info.getContext(), so info must not be null there. onStart is then posted to the main
      * thread.
      */
-    public void start(StartInfo info, final FinishListner listner) {
+    public void start(StartInfo info, final FinishListner listener) {
         if (this.getTaskName() != null) {
             BranelinSDKEvents.logSDKInfo("SDK_taskStart", new HashMap() {{
                 put("distributor", SDKConfigManager.getValue(SDKConfigManager.ConfigName.KEY_DISTRIBUTOR, info.getContext()));
@@ -39,7 +39,7 @@ public abstract class BaseTask<StartInfo extends BaseTaskStartInfo, FinishMessag
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                onStart(info, new CallbackHelper(listner));
+                onStart(info, new CallbackHelper(listener));
             }
         });
     }
@@ -49,13 +49,11 @@ public abstract class BaseTask<StartInfo extends BaseTaskStartInfo, FinishMessag
      */
     public static <StartInfo extends BaseTaskStartInfo,
             FinishMessage,
-            Task extends BaseTask<StartInfo, FinishMessage>> void runTask(Class<Task> classTask, StartInfo info, FinishListner<FinishMessage> listner) {
+            Task extends BaseTask<StartInfo, FinishMessage>> void runTask(Class<Task> classTask, StartInfo info, FinishListner<FinishMessage> listener) {
         // Needs an accessible no-arg constructor. If creation fails, only a stack trace is printed
         // and the listener is never called.
-        Task task;
         try {
-            task = classTask.newInstance();
-            task.start(info, listner);
+            classTask.newInstance().start(info, listener);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -86,8 +84,8 @@ public abstract class BaseTask<StartInfo extends BaseTaskStartInfo, FinishMessag
          */
         FinishListner<FinishMessage> listener = null;
 
-        public CallbackHelper(FinishListner<FinishMessage> listner) {
-            this.listener = listner;
+        public CallbackHelper(FinishListner<FinishMessage> listener) {
+            this.listener = listener;
         }
 
         public void succeed(FinishMessage finishMessage) {

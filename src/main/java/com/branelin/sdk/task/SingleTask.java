@@ -32,17 +32,17 @@ public abstract class SingleTask<StartInfo extends BaseTaskStartInfo, FinishMess
     }
 
     @Override
-    public void start(StartInfo info, final FinishListner listner) {
+    public void start(StartInfo info, final FinishListner listener) {
         CallInfo callInfo = null;
         TagReleaseListener releaseListener = null;
         // If the tag is busy, the call is queued. Otherwise the tag is claimed and the listener is
         // wrapped so that finishing releases it.
         synchronized (singleTaskTagRunningList) {
             if (singleTaskTagRunningList.contains(getSingleTag())) {
-                callInfo = new CallInfo(getSingleTag(), this.getClass(), info, listner);
+                callInfo = new CallInfo(getSingleTag(), this.getClass(), info, listener);
                 callInfos.add(callInfo);
             } else {
-                releaseListener = new TagReleaseListener(getSingleTag(), listner);
+                releaseListener = new TagReleaseListener(getSingleTag(), listener);
                 singleTaskTagRunningList.add(getSingleTag());
             }
         }
@@ -102,7 +102,7 @@ public abstract class SingleTask<StartInfo extends BaseTaskStartInfo, FinishMess
                                 synchronized (singleTaskTagRunningList) {
                                     // Takes the oldest queued call with this tag.
                                     for (CallInfo c : callInfos) {
-                                        if (c.getSingleTag2() == msg.obj) {
+                                        if (c.getSingleTag() == msg.obj) {
                                             callInfo = c;
                                             break;
                                         }
@@ -139,9 +139,9 @@ public abstract class SingleTask<StartInfo extends BaseTaskStartInfo, FinishMess
 
     public static <StartInfo extends BaseTaskStartInfo,
             FinishMessage,
-            Task extends SingleTask<StartInfo, FinishMessage>> void runTask(Class<Task> classTask, StartInfo info, long waitTime, FinishListner<FinishMessage> listner) {
+            Task extends SingleTask<StartInfo, FinishMessage>> void runTask(Class<Task> classTask, StartInfo info, long waitTime, FinishListner<FinishMessage> listener) {
         try {
-            classTask.newInstance().setWaitTime(waitTime).start(info, listner);
+            classTask.newInstance().setWaitTime(waitTime).start(info, listener);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -153,8 +153,8 @@ public abstract class SingleTask<StartInfo extends BaseTaskStartInfo, FinishMess
         FinishListner listener = null;
         Class<? extends SingleTask> tag = null;
 
-        public TagReleaseListener(Class<? extends SingleTask> tag, FinishListner listner) {
-            this.listener = listner;
+        public TagReleaseListener(Class<? extends SingleTask> tag, FinishListner listener) {
+            this.listener = listener;
             this.tag = tag;
         }
 
@@ -163,13 +163,13 @@ public abstract class SingleTask<StartInfo extends BaseTaskStartInfo, FinishMess
          * runs.
          */
         @Override
-        public void onFinish(TaskResult finishMessage) {
+        public void onFinish(TaskResult result) {
             synchronized (singleTaskTagRunningList) {
                 singleTaskTagRunningList.remove(tag);
             }
             checkNext(tag);
             if (listener != null) {
-                listener.onFinish(finishMessage);
+                listener.onFinish(result);
             }
         }
     }
@@ -199,7 +199,7 @@ public abstract class SingleTask<StartInfo extends BaseTaskStartInfo, FinishMess
             return listener;
         }
 
-        public Class<? extends SingleTask> getSingleTag2() {
+        public Class<? extends SingleTask> getSingleTag() {
             return singleTag;
         }
     }
