@@ -28,7 +28,7 @@ public class ChuanshanjiaPicInterstitial extends CustomEventInterstitial {
     private TTNativeExpressAd mTTInteractionAd;
 
     private CustomEventInterstitialListener instanceCustomEventInterstitialListener;
-    private Activity context;
+    private Activity activity;
     private String codeID;
 
     /**
@@ -48,11 +48,11 @@ public class ChuanshanjiaPicInterstitial extends CustomEventInterstitial {
             sendLansaNiaInterstitialFailed(LansaNiaErrorCode.INTERNAL_ERROR, customEventInterstitialListener);
             return;
         }
-        this.context = (Activity) context;
+        this.activity = (Activity) context;
 
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         ttAdManager.requestPermissionIfNecessary(context);
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
+        TTAdNative adNative = ttAdManager.createAdNative(context);
 
         codeID = "";
         // Null or empty extras, and extras without a non-empty "codeid", report INTERNAL_ERROR
@@ -75,10 +75,10 @@ public class ChuanshanjiaPicInterstitial extends CustomEventInterstitial {
                     .setImageAcceptedSize(200, 200)
                     .setOrientation(1)
                     .build();
-            mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e("LManager", "Chuanshanjia---loadInterstitial--codeID:" + codeID + "-onError---message:" + s);
+                public void onError(int code, String message) {
+                    Log.e("LManager", "Chuanshanjia---loadInterstitial--codeID:" + codeID + "-onError---message:" + message);
                     sendLansaNiaInterstitialFailed(LansaNiaErrorCode.NETWORK_NO_FILL, customEventInterstitialListener);
                 }
 
@@ -111,15 +111,15 @@ public class ChuanshanjiaPicInterstitial extends CustomEventInterstitial {
 	        if (mTTInteractionAd != null) {
 				// Keeps the Activity given at load time when no current Activity is returned or
 				// the reflective lookup throws.
-				Activity realContext=context;
+				Activity realContext=activity;
 				try {
 					if(ChuanshanjiaPicInterstitial.class.getMethod("getShowActivity") != null){
 						//获取当前展示的Activity
-						Activity currentActivnty=getShowActivity();
+						Activity currentActivity=getShowActivity();
 						
-						if(currentActivnty!=null){
-							realContext=currentActivnty;
-							Log.e("LManager", "chuanshanjia ins show replace"+currentActivnty.getLocalClassName());
+						if(currentActivity!=null){
+							realContext=currentActivity;
+							Log.e("LManager", "chuanshanjia ins show replace"+currentActivity.getLocalClassName());
 
 						}else{
 				        	Log.e("LManager", "chuanshanjia ins show  mRealTrigerActivity is null");
@@ -165,14 +165,14 @@ public class ChuanshanjiaPicInterstitial extends CustomEventInterstitial {
      * Always delivers on the main thread and logs LOAD_FAILED, even when called from show or
      * render failure. A null listener only skips the callback.
      */
-    private void sendLansaNiaInterstitialFailed(final LansaNiaErrorCode errorCode, final CustomEventInterstitialListener mMoPubListener) {
+    private void sendLansaNiaInterstitialFailed(final LansaNiaErrorCode errorCode, final CustomEventInterstitialListener listener) {
         sHandler.post(new Runnable() {
             @Override
             public void run() {
                 LansaNiaLog.log(LansaNiaLog.AdapterLogEvent.LOAD_FAILED,
                         errorCode.getIntCode(), errorCode);
-                if (mMoPubListener != null){
-                    mMoPubListener.onInterstitialFailed(errorCode);
+                if (listener != null){
+                    listener.onInterstitialFailed(errorCode);
                 }
             }
         });

@@ -48,11 +48,11 @@ public class ChuanshanjiaRewardedVideo extends CustomEventRewardedVideo {
 			try {
 				if(ChuanshanjiaPicInterstitial.class.getMethod("getShowActivity") != null){
 					//获取当前展示的Activity
-					Activity currentActivnty=getShowActivity();
+					Activity currentActivity=getShowActivity();
 					
-					if(currentActivnty!=null){
-						realContext=currentActivnty;
-						Log.e("LManager", "chuanshanjia ins show replace"+currentActivnty.getLocalClassName());
+					if(currentActivity!=null){
+						realContext=currentActivity;
+						Log.e("LManager", "chuanshanjia ins show replace"+currentActivity.getLocalClassName());
 
 					}else{
 			        	Log.e("LManager", "chuanshanjia ins show  mRealTrigerActivity is null");
@@ -119,7 +119,7 @@ public class ChuanshanjiaRewardedVideo extends CustomEventRewardedVideo {
         // Set before the request so every callback below reports under this code id.
         instanceId = codeID;
         //创建TTAdNative对象,用于调用广告请求接口
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeID)//广告位id
@@ -130,12 +130,12 @@ public class ChuanshanjiaRewardedVideo extends CustomEventRewardedVideo {
                 .setOrientation(1) //设置期望视频播放的方向，为TTAdConstant.HORIZONTAL或TTAdConstant.VERTICAL
                 .build();
         //请求广告
-        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 hasVideo = false;
-                Log.e("LManager", "Chuanshanjia---loadVideo---ERROR:" + s);
+                Log.e("LManager", "Chuanshanjia---loadVideo---ERROR:" + message);
                 LansaNiaRewardedVideoManager.onRewardedVideoLoadFailure(ChuanshanjiaRewardedVideo.class, instanceId, LansaNiaErrorCode.NETWORK_NO_FILL);
             }
 
@@ -185,11 +185,11 @@ public class ChuanshanjiaRewardedVideo extends CustomEventRewardedVideo {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         hasVideo = false;
                         // Only a verified view is rewarded, with the reward the network gives.
-                        if (b) {
-                            LansaNiaReward reward = LansaNiaReward.success(s, i);
+                        if (rewardVerify) {
+                            LansaNiaReward reward = LansaNiaReward.success(rewardName, rewardAmount);
                             LansaNiaRewardedVideoManager.onRewardedVideoCompleted(ChuanshanjiaRewardedVideo.class, instanceId, reward);
                         }
                         // guideRate comes from the extras of the load that bound this listener,

@@ -61,11 +61,11 @@ public class GDTInterstitial extends CustomEventInterstitial {
         // A new ad is not loaded until its own onADReceive.
         adLoaded = false;
 
-        String app_ID = GDTAdapterConfiguration.getApp_ID();
+        String appId = GDTAdapterConfiguration.getApp_ID();
 
-        if (app_ID != null && app_ID.length() > 0) {
+        if (appId != null && appId.length() > 0) {
 
-            iad = new UnifiedInterstitialAD(act, app_ID, adUnitId, getListener(customEventInterstitialListener));
+            iad = new UnifiedInterstitialAD(act, appId, adUnitId, getListener(customEventInterstitialListener));
         }
         else {
             Log.e("LManager", "GDT-UnifiedInterstitialAD-APP_ID--is null");

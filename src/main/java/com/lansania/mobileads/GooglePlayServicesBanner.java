@@ -155,12 +155,12 @@ public class GooglePlayServicesBanner extends CustomEventBanner {
         }
     }
 
-    private void forwardNpaIfSet(AdRequest.Builder request) {
+    private void forwardNpaIfSet(AdRequest.Builder requestBuilder) {
         Bundle npaBundle = GooglePlayServicesAdapterConfiguration.getNpaBundle();
         if (npaBundle == null || npaBundle.isEmpty()) {
             return;
         }
-        request.addNetworkExtrasBundle(AdMobAdapter.class, npaBundle);
+        requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, npaBundle);
     }
 
     /**
@@ -194,8 +194,7 @@ public class GooglePlayServicesBanner extends CustomEventBanner {
             float density = outMetrics.density;
             // The cast truncates, so 1080 / 2.625 = 411.4 becomes 411.
             int adWidth = (int) (widthPixels / density);
-            AdSize adSize = AdSize.getCurrentOrientationBannerAdSizeWithWidth(context, adWidth);
-            return adSize;
+            return AdSize.getCurrentOrientationBannerAdSizeWithWidth(context, adWidth);
         }
     }
 

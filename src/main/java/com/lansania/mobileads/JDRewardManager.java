@@ -26,13 +26,13 @@ public class JDRewardManager {
      * While it is null, every forwarded callback is logged and dropped.
      */
     private static LansaNiaRewardedVideoListener gameVideoListener;
-    public static void setGameVideoListener(LansaNiaRewardedVideoListener l){
-        if (l == null){
+    public static void setGameVideoListener(LansaNiaRewardedVideoListener listener){
+        if (listener == null){
             LManager.elog("JDRewardManager---setGameVideoListener null");
         }else {
             LManager.ilog("JDRewardManager---setGameVideoListener not null");
         }
-        gameVideoListener = l;
+        gameVideoListener = listener;
     }
 
     //lansania ad sdk的视频代理

@@ -77,10 +77,10 @@ public class KsInterstitial extends CustomEventInterstitial {
         KsAdapterConfiguration.adRequestManager.loadFullScreenVideoAd(adScene, new IAdRequestManager.FullScreenVideoAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                Log.e("LManager","KsInterstitial----onError："+ i + " msg:" + s);
+            public void onError(int code, String msg) {
+                Log.e("LManager","KsInterstitial----onError："+ code + " msg:" + msg);
                 LansaNiaErrorCode errorCode = LansaNiaErrorCode.UNSPECIFIED;
-                errorCode.modifyMessage("KsInterstitialLoadFail："+s+" errorCode："+i);
+                errorCode.modifyMessage("KsInterstitialLoadFail："+msg+" errorCode："+code);
                 customEventInterstitialListener.onInterstitialFailed(errorCode);
             }
 
@@ -157,13 +157,13 @@ public class KsInterstitial extends CustomEventInterstitial {
     /**
      * Posts to the main thread, and a null listener only skips the callback.
      */
-    private void sendMoPubInterstitialFailed(final LansaNiaErrorCode errorCode, final CustomEventInterstitialListener mMoPubListener){
+    private void sendMoPubInterstitialFailed(final LansaNiaErrorCode errorCode, final CustomEventInterstitialListener listener){
         handler.post(new Runnable() {
             @Override
             public void run() {
                 LansaNiaLog.log(
                         LansaNiaLog.AdapterLogEvent.LOAD_FAILED, errorCode.getIntCode(), errorCode);
-                if(mMoPubListener != null) mMoPubListener.onInterstitialFailed(errorCode);
+                if(listener != null) listener.onInterstitialFailed(errorCode);
             }
         });
     }

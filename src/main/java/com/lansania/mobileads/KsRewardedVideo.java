@@ -79,10 +79,10 @@ public class KsRewardedVideo extends CustomEventRewardedVideo {
         //激励视频广告请求回调
         KsAdapterConfiguration.adRequestManager.loadRewardVideoAd(adScene, new IAdRequestManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("LManager","KsRewardedVideo---onError:" + i  + " msg:" + s);
+            public void onError(int code, String msg) {
+                Log.e("LManager","KsRewardedVideo---onError:" + code  + " msg:" + msg);
                 LansaNiaErrorCode errorCode = LansaNiaErrorCode.UNSPECIFIED;
-                errorCode.modifyMessage("KsRewardedVideoLoadFail："+s+" errorCode："+i);
+                errorCode.modifyMessage("KsRewardedVideoLoadFail："+msg+" errorCode："+code);
                 LansaNiaRewardedVideoManager.onRewardedVideoLoadFailure(KsRewardedVideo.class, instanceId,  errorCode);
             }
 
