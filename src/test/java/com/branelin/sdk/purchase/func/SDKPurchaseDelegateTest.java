@@ -42,7 +42,7 @@ import java.util.List;
 import storage.PrefsUtils;
 
 /**
- * Job 19 as the game calls it, then the rules it rests on. The purchase package is instrumented so
+ * In-app purchase as the game calls it, then the rules it rests on. The purchase package is instrumented so
  * that its clock is the one the main looper advances.
  */
 @RunWith(RobolectricTestRunner.class)
