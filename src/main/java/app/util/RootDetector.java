@@ -5,10 +5,8 @@ import android.os.Build;
 import codec.StringDecoder;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 public class RootDetector {
@@ -51,7 +49,6 @@ public class RootDetector {
             return null;
         }
 
-        BufferedWriter os = new BufferedWriter(new OutputStreamWriter(process.getOutputStream()));
         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
         try {
             String line;
