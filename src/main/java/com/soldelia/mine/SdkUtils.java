@@ -130,7 +130,6 @@ public class SdkUtils {
     public static void clearCache(){}
     public static void recordEvent(String username, String score){}
 
-    public static String getUserId(){return "";}
     public static boolean isRegistered(){return false;}
 
     public static void exit(){}
